@@ -1,0 +1,18 @@
+package cc.selvozo.linkaccount.api.request;
+
+import android.content.Context;
+
+import cc.selvozo.linkaccount.util.DeviceInfo;
+
+/**
+ * Request base that also holds DeviceInfo built from the same context.
+ */
+public class DeviceRequest extends RequestBase {
+
+    public DeviceInfo deviceStore;
+
+    public DeviceRequest(Context context) {
+        super(context);
+        deviceStore = new DeviceInfo(context);
+    }
+}
