@@ -42,7 +42,7 @@ import cc.selvozo.linkaccount.util.DeviceUtils;
 import cc.selvozo.linkaccount.util.Logger;
 import cc.selvozo.linkaccount.util.MobileNetworkManager;
 import cc.selvozo.linkaccount.v4.aid.CommonIdHelper;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
 

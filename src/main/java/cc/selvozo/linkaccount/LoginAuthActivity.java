@@ -36,7 +36,7 @@ import cc.selvozo.linkaccount.auth.PrivacyDialog;
 import cc.selvozo.linkaccount.config.ClickableView;
 import cc.selvozo.linkaccount.util.DeviceUtils;
 import cc.selvozo.linkaccount.v4.content.ContextCompat;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -232,7 +232,7 @@ public class AuthManager {
                 if ("a".equals(method.getName())) {
                     Class<?>[] arrayOfClass = method.getParameterTypes();
                     if (arrayOfClass.length == 1 &&
-                            "com.cmic.gen.sdk.a".equals(arrayOfClass[0].getName()) &&
+                            "com.cmic.gen.sdk.a_2".equals(arrayOfClass[0].getName()) &&
                             !method.isBridge()) {
                         method.setAccessible(true);
                         method.invoke(object, paramBundle);

@@ -1087,6 +1087,16 @@ public class LinkAccountPrefs {
     }
 
     /**
+     * Sets all four switch flags (imi, ims, mc, ca) at once.
+     */
+    public void setSwitchState(boolean state) {
+        setSwitchImi(state);
+        setSwitchIms(state);
+        setSwitchMc(state);
+        setSwitchCa(state);
+    }
+
+    /**
      * A never-saved time reads as 0, so this is true until saveOaid has run.
      */
     public boolean isOaidStale(){

@@ -12,7 +12,7 @@ import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.DeviceInfo;
 import cc.selvozo.linkaccount.util.Logger;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

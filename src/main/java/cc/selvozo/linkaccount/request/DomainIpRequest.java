@@ -8,7 +8,7 @@ import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.Logger;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

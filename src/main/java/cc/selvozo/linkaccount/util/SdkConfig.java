@@ -1,0 +1,35 @@
+package cc.selvozo.linkaccount.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+/**
+ * Device identity for ad-info fields.
+ */
+public class SdkConfig {
+
+    private final Context context;
+
+    public SdkConfig(Context context) {
+        this.context = context;
+    }
+
+    /** Settings.Secure.ANDROID_ID, or null when it cannot be read. */
+    public String getDeviceId() {
+        try {
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Whether the build looks like an emulator image. */
+    public boolean isEmulator() {
+        String fp = String.valueOf(Build.FINGERPRINT);
+        return fp.startsWith("generic") || fp.contains("emulator")
+                || String.valueOf(Build.MODEL).contains("Android SDK built for")
+                || String.valueOf(Build.HARDWARE).matches("goldfish|ranchu")
+                || String.valueOf(Build.PRODUCT).startsWith("sdk");
+    }
+}

@@ -1,0 +1,5 @@
+package com.sdk.callback;
+
+/** Result callback attached to an HttpRequest; no member is used yet. */
+public interface RequestCallback<T> {
+}

@@ -1,0 +1,5 @@
+package com.sdk.network.handler;
+
+/** Handler attached to an HttpRequest; no member is used yet. */
+public interface RequestHandler {
+}
