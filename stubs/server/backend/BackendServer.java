@@ -71,7 +71,7 @@ public final class BackendServer {
 
     private BackendServer(SSLContext ssl) throws Exception {
         apps = new JSONObject(Files.readString(Path.of("stubs/server/apps.json")));
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName(HOSTS[0]), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -113,8 +113,8 @@ public final class BackendServer {
 
     /** A fresh self-signed certificate for the four host names, used as key and trust anchor (JDK providers). */
     private static SSLContext sslContext() throws Exception {
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("EC", "SunEC");
-        gen.initialize(256);
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        gen.initialize(2048);
         KeyPair pair = gen.generateKeyPair();
         X500Name name = new X500Name("CN=backend stand-in");
         long now = System.currentTimeMillis();
@@ -123,7 +123,7 @@ public final class BackendServer {
                 new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), new Date(now - 86400000L),
                         new Date(now + 365 * 86400000L), name, pair.getPublic())
                         .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(sans))
-                        .build(new JcaContentSignerBuilder("SHA256withECDSA").setProvider("SunEC").build(pair.getPrivate())));
+                        .build(new JcaContentSignerBuilder("SHA256withRSA").setProvider("SunRsaSign").build(pair.getPrivate())));
         char[] pass = "backend".toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
         store.load(null, null);

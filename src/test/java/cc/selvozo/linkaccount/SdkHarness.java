@@ -1,0 +1,115 @@
+package cc.selvozo.linkaccount;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cc.selvozo.linkaccount.callback.TokenResult;
+import cc.selvozo.linkaccount.callback.TokenResultListener;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: a fresh SDK on a simulated SIM, talking to the backend stand-in. */
+final class SdkHarness {
+
+    static final String APP_KEY = "demo-app-key";
+
+    /** Every callback the listener heard, as "onSuccess:ability" / "onFailed:ability:json". */
+    static final class Recorder implements TokenResultListener {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        final List<TokenResult> results = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onSuccess(int ability, TokenResult result, String originJson) {
+            results.add(result);
+            calls.add("onSuccess:" + ability);
+        }
+
+        @Override
+        public void onFailed(int ability, String errorJson) {
+            calls.add("onFailed:" + ability + ":" + errorJson);
+        }
+
+        boolean has(String prefix) {
+            for (String call : calls) {
+                if (call.startsWith(prefix)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private SdkHarness() {
+    }
+
+    /** Forgets every process-wide singleton, then sets the SIM and network of this test's device. */
+    static Application device(String simOperator, String number) throws Exception {
+        BackendServer.start();
+        BackendServer.clearRecords();
+        for (String name : new String[]{"cc.selvozo.linkaccount.LinkAccount", "cc.selvozo.linkaccount.config.LinkAccountPrefs",
+                "cc.selvozo.linkaccount.util.DeviceInfo", "cc.selvozo.linkaccount.util.MobileNetworkManager",
+                "cc.selvozo.linkaccount.auth.CuccAuthClient", "cc.selvozo.linkaccount.auth.XiaowoAuthClient",
+                "cc.selvozo.linkaccount.auth.CmccLoginHelper", "cc.selvozo.linkaccount.auth.CtLoginHelper",
+                "cc.selvozo.linkaccount.auth.AuthManager", "cc.selvozo.linkaccount.api.request.RequestStore",
+                "com.cmic.gen.sdk.auth.GenAuthnHelper", "com.cmic.gen.sdk.auth.a", "com.cmic.gen.sdk.auth.c",
+                "com.unicom.xiaowo.account.shield.UniAccountHelper", "android.support.v4.content.LocalBroadcastManager"}) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimOperator(simOperator);
+        shadowOf(telephony).setSimState(simOperator.isEmpty() ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setLine1Number(number);
+        shadowOf(telephony).setDataEnabled(true);
+        return app;
+    }
+
+    /** Runs the main looper (and lets the SDK's threads and the server work) until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The SDK started with the demo key, its config loaded from the backend. */
+    static LinkAccount started(Recorder recorder) throws InterruptedException {
+        LinkAccount account = LinkAccount.getInstance(RuntimeEnvironment.getApplication(), APP_KEY);
+        account.setTokenResultListener(recorder);
+        await(() -> !cc.selvozo.linkaccount.config.LinkAccountPrefs.getInstance(RuntimeEnvironment.getApplication())
+                .getAppKey().isEmpty());
+        return account;
+    }
+
+    static void advance(long millis) {
+        SystemClock.sleep(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+}
