@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,7 +47,7 @@ import cc.selvozo.linkaccount.util.ApiConstants.ReportField;
 import cc.selvozo.linkaccount.util.HashUtils;
 
 /**
- * Stand-in for the SDK's backend: one HTTPS server on 127.0.0.1:443 answering for the router
+ * Stand-in for the SDK's backend: one HTTPS server on port 443 of the router's address in the hosts file (127.0.0.1), answering for the router
  * (router.example), the account hosts (service.example, account.example) and the network probe
  * (sdk-host.example); stubs/hosts points those names here. Every answer is computed from the
  * request and the registered app keys in stubs/server/apps.json: the domain-ip lookup, config
@@ -71,7 +72,7 @@ public final class BackendServer {
 
     private BackendServer(SSLContext ssl) throws Exception {
         apps = new JSONObject(Files.readString(Path.of("stubs/server/apps.json")));
-        server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName(HOSTS[0]), 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOSTS[0]), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
