@@ -57,7 +57,7 @@ public class MessageHandler extends Handler {
             }
 
             // Cellular routing applies only to retryable requests while mobile data is on.
-            if (!request.isRetryable() || !DeviceUtils.isMobileDataEnabled(LinkAccount.getContext(this.linkAccount))) {
+            if (!request.shouldRetry() || !DeviceUtils.isMobileDataEnabled(LinkAccount.getContext(this.linkAccount))) {
                 // 直接使用默认网络发送
                 LinkAccount.sendRequest(this.linkAccount, null, request);
                 return;

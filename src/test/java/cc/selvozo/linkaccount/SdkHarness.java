@@ -94,9 +94,22 @@ final class SdkHarness {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
+            grantCellular();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final java.util.Set<Object> GRANTED = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The device grants each cellular network request that the SDK makes. */
+    static void grantCellular() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+            if (GRANTED.add(cb)) {
+                cb.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(100));
+            }
+        }
     }
 
     /** The SDK started with the demo key, its config loaded from the backend. */
