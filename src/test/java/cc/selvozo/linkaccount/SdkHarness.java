@@ -21,7 +21,7 @@ import cc.selvozo.linkaccount.callback.TokenResultListener;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test support: a fresh SDK on a simulated SIM, talking to the backend stand-in. */
-final class SdkHarness {
+public final class SdkHarness {
 
     static final String APP_KEY = "demo-app-key";
 
@@ -55,7 +55,7 @@ final class SdkHarness {
     }
 
     /** Forgets every process-wide singleton, then sets the SIM and network of this test's device. */
-    static Application device(String simOperator, String number) throws Exception {
+    public static Application device(String simOperator, String number) throws Exception {
         BackendServer.start();
         BackendServer.clearRecords();
         for (String name : new String[]{"cc.selvozo.linkaccount.LinkAccount", "cc.selvozo.linkaccount.config.LinkAccountPrefs",
@@ -87,7 +87,7 @@ final class SdkHarness {
     }
 
     /** Runs the main looper (and lets the SDK's threads and the server work) until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -103,7 +103,7 @@ final class SdkHarness {
     private static final java.util.Set<Object> GRANTED = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     /** The device grants each cellular network request that the SDK makes. */
-    static void grantCellular() {
+    public static void grantCellular() {
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         for (android.net.ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
             if (GRANTED.add(cb)) {
@@ -113,7 +113,7 @@ final class SdkHarness {
     }
 
     /** The SDK started with the demo key, its config loaded from the backend. */
-    static LinkAccount started(Recorder recorder) throws InterruptedException {
+    public static LinkAccount started(Recorder recorder) throws InterruptedException {
         LinkAccount account = LinkAccount.getInstance(RuntimeEnvironment.getApplication(), APP_KEY);
         account.setTokenResultListener(recorder);
         await(() -> !cc.selvozo.linkaccount.config.LinkAccountPrefs.getInstance(RuntimeEnvironment.getApplication())
