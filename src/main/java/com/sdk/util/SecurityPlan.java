@@ -31,6 +31,7 @@ public class SecurityPlan {
             case "C":
             case "D":
             case "E":
+                cryptoProvider = new DefaultCryptoProvider();
                 if (SDKManager.isSupport_GM()) {
                     this.cryptoProvider = new Sm2CryptoProvider();
                 }
