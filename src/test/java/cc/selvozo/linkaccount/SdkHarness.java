@@ -121,6 +121,13 @@ final class SdkHarness {
         return account;
     }
 
+    /** Builds the page the SDK last started (from the application context) through its whole lifecycle. */
+    static LoginAuthActivity page() {
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("no page started", intent);
+        return org.robolectric.Robolectric.buildActivity(LoginAuthActivity.class, intent).setup().get();
+    }
+
     static void advance(long millis) {
         SystemClock.sleep(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
