@@ -3,6 +3,7 @@ package example;
 import android.app.Activity;
 import android.os.Bundle;
 
+import cc.selvozo.linkaccount.AuthUIConfig;
 import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.callback.TokenResult;
 import cc.selvozo.linkaccount.callback.TokenResultListener;
@@ -24,6 +25,16 @@ public class ExampleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         account = LinkAccount.getInstance(this, APP_KEY);
+        // The page places each part by its offsets (dp); an unset offset centres it.
+        account.setAuthUIConfig(new AuthUIConfig.Builder()
+                .setNavBackOffset(12, 12, null, null)
+                .setLogoOffset(null, 40, null, null)
+                .setNumberOffset(null, 150, null, null)
+                .setSloganOffset(null, 190, null, null)
+                .setLogBtnOffset(null, 230, null, null)
+                .setSwitchOffset(null, 300, null, null)
+                .setPrivacyOffset(null, null, null, 30)
+                .create());
         account.setTokenResultListener(new TokenResultListener() {
             @Override
             public void onSuccess(int ability, TokenResult result, String originJson) {
