@@ -41,6 +41,16 @@ final class SdkHarness {
             calls.add("onFailed:" + ability + ":" + errorJson);
         }
 
+        /** The resultCode of the first onFailed call for this ability, or -1. */
+        int failure(int ability) throws org.json.JSONException {
+            for (String call : calls) {
+                if (call.startsWith("onFailed:" + ability + ":")) {
+                    return new org.json.JSONObject(call.split(":", 3)[2]).getInt("resultCode");
+                }
+            }
+            return -1;
+        }
+
         boolean has(String prefix) {
             for (String call : calls) {
                 if (call.startsWith(prefix)) {
@@ -86,6 +96,13 @@ final class SdkHarness {
         return app;
     }
 
+    /** A second device in the same test: also forgets what the SDK stored on the first (a fresh install). */
+    static Application reinstall(String simOperator, String number) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(cc.selvozo.linkaccount.config.LinkAccountPrefs.PREFS_NAME,
+                android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        return device(simOperator, number);
+    }
+
     /** Runs the main looper (and lets the SDK's threads and the server work) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -114,11 +131,27 @@ final class SdkHarness {
 
     /** The SDK started with the demo key, its config loaded from the backend. */
     static LinkAccount started(Recorder recorder) throws InterruptedException {
-        LinkAccount account = LinkAccount.getInstance(RuntimeEnvironment.getApplication(), APP_KEY);
+        return started(APP_KEY, recorder);
+    }
+
+    /** The SDK started with the given key, its config loaded from the backend. */
+    static LinkAccount started(String appKey, Recorder recorder) throws InterruptedException {
+        LinkAccount account = LinkAccount.getInstance(RuntimeEnvironment.getApplication(), appKey);
         account.setTokenResultListener(recorder);
-        await(() -> !cc.selvozo.linkaccount.config.LinkAccountPrefs.getInstance(RuntimeEnvironment.getApplication())
-                .getAppKey().isEmpty());
+        await(() -> appKey.equals(cc.selvozo.linkaccount.config.LinkAccountPrefs.getInstance(RuntimeEnvironment.getApplication())
+                .getAppKey()));
         return account;
+    }
+
+    /** What the backend stand-in received on this path, in arrival order. */
+    static List<BackendServer.Record> records(String path) {
+        List<BackendServer.Record> out = new java.util.ArrayList<>();
+        for (BackendServer.Record r : BackendServer.records()) {
+            if (r.path().equals(path)) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     static void advance(long millis) {

@@ -1,0 +1,105 @@
+package cc.selvozo.linkaccount;
+
+import static cc.selvozo.linkaccount.SdkHarness.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import backend.BackendServer;
+
+/** Job 8's reports: behaviour log, operator-error log, and the network they travel on. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private static final String BEHAVIOUR = "/api/v1/log/report";
+
+    /** A device that refuses cellular requests, as without CHANGE_NETWORK_STATE. */
+    @Implements(ConnectivityManager.class)
+    public static class RefusingConnectivity extends ShadowConnectivityManager {
+        @Implementation
+        @Override
+        protected void requestNetwork(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
+            throw new SecurityException("CHANGE_NETWORK_STATE");
+        }
+    }
+
+    /** The network_type of the first behaviour log of this log type, once it arrives. */
+    private static int behaviourNetwork(int logType) throws Exception {
+        BooleanSupplier arrived = () -> records(BEHAVIOUR).stream().anyMatch(r -> r.body().optInt("log_type") == logType);
+        for (int i = 0; i < 100 && !arrived.getAsBoolean(); i++) {
+            // No grants here: a cellular request stays pending until the manager's 5 s timeout.
+            SdkHarness.await(() -> true);
+            Thread.sleep(50);
+            if (!arrived.getAsBoolean()) {
+                SdkHarness.advance(1000);
+            }
+        }
+        return records(BEHAVIOUR).stream().filter(r -> r.body().optInt("log_type") == logType)
+                .findFirst().get().body().getInt("network_type");
+    }
+
+    @Test
+    public void carrierFailureSendsOperatorErrorLogOverCellular() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        SdkHarness.Recorder recorder = new SdkHarness.Recorder();
+        LinkAccount account = SdkHarness.started(recorder);
+        account.preLogin(5000);
+        SdkHarness.await(() -> recorder.has("onSuccess:0"));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("");
+        account.getMobileCode(5000);
+        SdkHarness.await(() -> recorder.has("onFailed") && !records("/api/v1/log/operator").isEmpty()
+                && !records("/api/v1/log/install").isEmpty());
+
+        assertEquals(10007, recorder.failure(2));
+        JSONObject log = records("/api/v1/log/operator").get(0).body();
+        assertEquals(7, log.getInt("biz_type"));
+        assertEquals(2, log.getInt("log_type"));
+        assertTrue(log.toString(), log.getString("cu").contains("phone number unavailable"));
+        assertEquals(0, log.getInt("network_type"));
+        assertEquals(10007, records("/api/v1/log/install").get(0).body().getInt("status"));
+        for (BackendServer.Record r : records(BEHAVIOUR)) {
+            assertEquals(r.body().toString(), 0, r.body().getInt("network_type"));
+        }
+        assertTrue(records(BEHAVIOUR).stream().anyMatch(r -> r.body().optInt("log_type") == 1));
+    }
+
+    @Test
+    public void reportsUseDefaultNetworkWhenMobileDataIsOffOrCellularNeverComes() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDataEnabled(false);
+        SdkHarness.Recorder recorder = new SdkHarness.Recorder();
+        LinkAccount.getInstance(app, SdkHarness.APP_KEY).setTokenResultListener(recorder);
+        assertEquals(1, behaviourNetwork(0));
+
+        SdkHarness.reinstall("46001", "13812345678");
+        LinkAccount.getInstance(app, SdkHarness.APP_KEY);
+        assertEquals(1, behaviourNetwork(0));
+    }
+
+    @Test
+    @Config(shadows = RefusingConnectivity.class)
+    public void reportsUseDefaultNetworkWhenTheCellularRequestFails() throws Exception {
+        SdkHarness.device("46001", "13812345678");
+        SdkHarness.Recorder recorder = new SdkHarness.Recorder();
+        SdkHarness.started(recorder).preLogin(5000);
+        assertEquals(1, behaviourNetwork(1));
+        SdkHarness.await(() -> recorder.has("onSuccess:0"));
+    }
+}

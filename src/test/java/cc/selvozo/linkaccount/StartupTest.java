@@ -1,0 +1,108 @@
+package cc.selvozo.linkaccount;
+
+import static cc.selvozo.linkaccount.SdkHarness.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import cc.selvozo.linkaccount.config.LinkAccountPrefs;
+
+/** Job 1: the constructor's chain, the config refetch, bad keys and the 5 s GAL request. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private static final String DOMAIN = "/api/v1/domain-ip", STATUS = "/api/v1/config/status",
+            INFO = "/api/v1/config/info", VERIFY = "/api/v1/config/verify";
+
+    @Test
+    public void startChainStoresConfigAndResumesAnEarlyPreLogin() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        SdkHarness.Recorder recorder = new SdkHarness.Recorder();
+        LinkAccount account = LinkAccount.getInstance(app, "demo-app-key");
+        account.setTokenResultListener(recorder);
+        LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(app);
+        assertEquals("", prefs.getAppKey());
+        account.preLogin(5000);
+        SdkHarness.await(() -> recorder.has("onSuccess:0") || recorder.has("onFailed"));
+
+        assertEquals(recorder.calls.toString(), "onSuccess:0", recorder.calls.get(0));
+        assertEquals("CU", recorder.results.get(0).getOperatorType());
+        assertEquals("138****5678", LinkAccount.getLoginData(account).getMobile());
+        List<String> chain = new ArrayList<>();
+        for (BackendServer.Record r : BackendServer.records()) {
+            if (List.of(DOMAIN, STATUS, INFO, VERIFY).contains(r.path())) {
+                chain.add(r.path());
+            }
+        }
+        assertEquals(List.of(DOMAIN, STATUS, INFO, VERIFY), chain);
+        assertEquals("demo-app-key", prefs.getAppKey());
+        assertEquals("300011000001", prefs.getCmAppId());
+        assertEquals("300011000002", prefs.getCmthAppId());
+        assertEquals("8138000001", prefs.getCtAppId());
+        assertEquals("99160001", prefs.getCuClientId());
+        assertEquals("cu-online-demo", prefs.getCuApiKey());
+        assertEquals("CM", prefs.getCtChannel());
+        assertTrue(prefs.isCacheWhite());
+    }
+
+    @Test
+    public void changedConfigVersionRefetchesConfigInfo() throws Exception {
+        Application app = SdkHarness.device("46003", "13312345678");
+        SdkHarness.started("dal-app-key", new SdkHarness.Recorder());
+        SdkHarness.await(() -> records(INFO).size() == 2);
+        assertEquals(20, records(STATUS).get(0).body().getInt("config_version"));
+        LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(app);
+        assertEquals(21, (int) prefs.getConfigVersion());
+        assertTrue(prefs.isDalCu());
+        assertEquals("CT", prefs.getCtChannel());
+        assertFalse(prefs.isCacheWhite());
+    }
+
+    @Test
+    public void badAppKeysReachTheListener() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        SdkHarness.Recorder recorder = new SdkHarness.Recorder();
+        LinkAccount.getInstance(app, "no-such-key").setTokenResultListener(recorder);
+        SdkHarness.await(() -> recorder.has("onFailed"));
+        assertEquals(10000, recorder.failure(3));
+        assertTrue(recorder.calls.get(0), recorder.calls.get(0).contains("403"));
+
+        recorder.calls.clear();
+        assertNull(LinkAccount.getInstance(app, ""));
+        SdkHarness.await(() -> recorder.has("onFailed"));
+        assertEquals(10003, recorder.failure(3));
+    }
+
+    @Test
+    public void galRequestAfterFiveSecondsStoresGalConfigAndSendsVerifyLog() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        SdkHarness.started(new SdkHarness.Recorder());
+        LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(app);
+        assertTrue(records("/api/v1/gal").isEmpty());
+        assertFalse(prefs.isGal());
+
+        SdkHarness.advance(5000);
+        SdkHarness.await(() -> !records("/api/v1/verify").isEmpty());
+        assertTrue(prefs.isGal());
+        assertEquals(5, prefs.getGalRequestInterval());
+        BackendServer.Record verify = records("/api/v1/verify").get(0);
+        assertEquals(1, verify.body().length());
+        String[] fields = verify.content().split("\t");
+        assertEquals("1", fields[0]);
+        assertEquals("2", fields[1]);
+        assertEquals("demo-app-key", fields[3]);
+        assertEquals("android1.0.50", fields[4]);
+        assertEquals(app.getPackageName(), fields[10]);
+    }
+}
