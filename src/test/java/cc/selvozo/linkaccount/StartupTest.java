@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -28,6 +34,7 @@ public class StartupTest {
     @Test
     public void startChainStoresConfigAndResumesAnEarlyPreLogin() throws Exception {
         Application app = SdkHarness.device("46001", "13812345678");
+        Robolectric.setupContentProvider(IdProvider.class, "com.vivo.vms.IdProvider");
         SdkHarness.Recorder recorder = new SdkHarness.Recorder();
         LinkAccount account = LinkAccount.getInstance(app, "demo-app-key");
         account.setTokenResultListener(recorder);
@@ -54,6 +61,43 @@ public class StartupTest {
         assertEquals("cu-online-demo", prefs.getCuApiKey());
         assertEquals("CM", prefs.getCtChannel());
         assertTrue(prefs.isCacheWhite());
+        SdkHarness.await(() -> !prefs.getOaid().isEmpty());
+        assertEquals("oaid-of-this-device", prefs.getOaid());
+    }
+
+    /** The device's OAID provider. */
+    public static class IdProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
+            cursor.addRow(new Object[]{"oaid-of-this-device"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
