@@ -46,6 +46,8 @@ public class StartupTest {
         assertEquals(recorder.calls.toString(), "onSuccess:0", recorder.calls.get(0));
         assertEquals("CU", recorder.results.get(0).getOperatorType());
         assertEquals("138****5678", LinkAccount.getLoginData(account).getMobile());
+        // The verify reply may come after the config info that resumed the pre-login.
+        SdkHarness.await(prefs::isCacheWhite);
         List<String> chain = new ArrayList<>();
         for (BackendServer.Record r : BackendServer.records()) {
             if (List.of(DOMAIN, STATUS, INFO, VERIFY).contains(r.path())) {
@@ -60,7 +62,6 @@ public class StartupTest {
         assertEquals("99160001", prefs.getCuClientId());
         assertEquals("cu-online-demo", prefs.getCuApiKey());
         assertEquals("CM", prefs.getCtChannel());
-        assertTrue(prefs.isCacheWhite());
         SdkHarness.await(() -> !prefs.getOaid().isEmpty());
         assertEquals("oaid-of-this-device", prefs.getOaid());
     }
