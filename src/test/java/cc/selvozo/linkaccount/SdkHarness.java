@@ -138,8 +138,9 @@ public final class SdkHarness {
     static LinkAccount started(String appKey, Recorder recorder) throws InterruptedException {
         LinkAccount account = LinkAccount.getInstance(RuntimeEnvironment.getApplication(), appKey);
         account.setTokenResultListener(recorder);
-        await(() -> appKey.equals(cc.selvozo.linkaccount.config.LinkAccountPrefs.getInstance(RuntimeEnvironment.getApplication())
-                .getAppKey()));
+        cc.selvozo.linkaccount.config.LinkAccountPrefs prefs = cc.selvozo.linkaccount.config.LinkAccountPrefs.getInstance(RuntimeEnvironment.getApplication());
+        // The demo key's package is white-listed: wait for the config verify reply as well.
+        await(() -> appKey.equals(prefs.getAppKey()) && (!APP_KEY.equals(appKey) || prefs.isCacheWhite()));
         return account;
     }
 
