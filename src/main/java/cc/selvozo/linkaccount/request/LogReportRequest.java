@@ -17,7 +17,12 @@ import org.json.JSONObject;
 public class LogReportRequest extends Request {
 
     public LogReportRequest(Context context, JSONObject appInfoPost) {
-        super(context, ApiConstants.ApiPath.INSTALL_LOG.getPath());
+        this(context, ApiConstants.ApiPath.INSTALL_LOG.getPath(), appInfoPost);
+    }
+
+    /** For the other log requests, which differ only in their path and send form. */
+    protected LogReportRequest(Context context, String path, JSONObject appInfoPost) {
+        super(context, path);
         setPost(appInfoPost);
     }
 
@@ -47,7 +52,7 @@ public class LogReportRequest extends Request {
     public void onResponse(ApiResponse response, LinkAccount currentInstance) {
         JSONObject resp = response.getJsonObject();
         if (resp != null) {
-            Logger.logDebug("LogReportRequest header:" + resp.optString("header"));
+            Logger.logDebug(getClass().getSimpleName() + " header:" + resp.optString("header"));
         }
     }
 
