@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -16,15 +19,17 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import backend.BackendServer;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 
-/** Job 1: the constructor's chain, the config refetch, bad keys and the 5 s GAL request. */
+/** Job 1: the constructor's chain, the config refetch, bad keys, the 5 s GAL request and its report settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
@@ -132,7 +137,12 @@ public class StartupTest {
     @Test
     public void galRequestAfterFiveSecondsStoresGalConfigAndSendsVerifyLog() throws Exception {
         Application app = SdkHarness.device("46001", "13812345678");
-        SdkHarness.started(new SdkHarness.Recorder());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setBSSID("02:00:00:00:00:01");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        LinkAccount account = SdkHarness.started(new SdkHarness.Recorder());
+        account.disableWifiBssid();
+        account.disableSdCard();
         LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(app);
         assertTrue(records("/api/v1/gal").isEmpty());
         assertFalse(prefs.isGal());
@@ -149,5 +159,8 @@ public class StartupTest {
         assertEquals("demo-app-key", fields[3]);
         assertEquals("android1.0.50", fields[4]);
         assertEquals(app.getPackageName(), fields[10]);
+        // The settings keep the SD card state and the Wi-Fi BSSID out of the record.
+        assertEquals("-", fields[7]);
+        assertEquals("{\"ssid\":\"<unknown ssid>\"}", new JSONObject(fields[15]).getJSONObject("w").toString());
     }
 }
