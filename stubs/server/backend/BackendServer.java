@@ -181,8 +181,12 @@ public final class BackendServer {
             case CONFIG_STATUS:
                 return ok(new JSONObject().put("status", body.optInt("config_version", -1) == app.getInt("configVersion") ? 0 : 1));
             case CONFIG_INFO:
-                return ok(new JSONObject(app, new String[]{"configVersion", "cmcc", "cmth", "ctcc", "cucc", "dal", "ctChannel"})
-                        .put("appKey", key));
+                // Each carrier section goes as a nested JSON string; dal stays an object.
+                JSONObject config = new JSONObject(app, new String[]{"configVersion", "dal", "ctChannel"}).put("appKey", key);
+                for (String carrier : new String[]{"cmcc", "cmth", "ctcc", "cucc"}) {
+                    config.put(carrier, app.getJSONObject(carrier).toString());
+                }
+                return ok(config);
             case CONFIG_VERIFY:
                 JSONArray packages = app.getJSONArray("packages");
                 boolean listed = false;
