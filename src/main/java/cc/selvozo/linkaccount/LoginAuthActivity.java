@@ -478,7 +478,7 @@ public class LoginAuthActivity extends Activity {
                     }
                     if (config.getToastHorizontalMargin() != null)
                         toast.setMargin(config.getToastHorizontalMargin(),
-                                config.getToastVerticalMargin());
+                                config.getToastVerticalMargin() != null ? config.getToastVerticalMargin() : toast.getVerticalMargin());
                     toast.setText(config.getUncheckToastText());
                     toast.show();
                 }

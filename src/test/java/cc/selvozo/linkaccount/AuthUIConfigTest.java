@@ -68,7 +68,7 @@ public class AuthUIConfigTest {
                 .setSwitchText("其他方式").setSwitchClicker(v -> clicks.add("switch"))
                 .setCheckboxChecked(true).setLoginClicker(v -> clicks.add("login"), true)
                 .addCustomView(custom, v -> clicks.add("custom"))
-                .setUncheckToastText("请勾选协议").setToastGravity(Gravity.TOP, 0, 40).setToastMargin(0.1f, 0.2f)
+                .setUncheckToastText("请勾选协议").setToastGravity(Gravity.TOP, 0, 40).setToastMargin(0.1f, null)
                 .setShowDialog(true).setDialogSize(600, 900));
 
         View toolbar = page.findViewById(R.id.linkaccount_toolbar_view);
@@ -106,7 +106,7 @@ public class AuthUIConfigTest {
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.TOP, toast.getGravity());
         assertEquals(40, toast.getYOffset());
-        assertEquals(0.2f, toast.getVerticalMargin(), 0f);
+        assertEquals(0.1f, toast.getHorizontalMargin(), 0f);
         TextView other = (TextView) child(page, R.id.linkaccount_other_view);
         assertEquals("其他方式", other.getText().toString());
         other.performClick();

@@ -105,11 +105,8 @@ public class DeviceInfo {
 
     /** The host app's version name. */
     public String getPackageVersion(Context ctx) {
-        try {
-            return orEmpty(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName);
-        } catch (Exception e) {
-            return "";
-        }
+        PackageInfo info = getPackageInfo2();
+        return info == null ? "" : orEmpty(info.versionName);
     }
 
     /** Lowercase MD5 hex of the host app's first signing certificate, or "". */

@@ -3,6 +3,7 @@ package cc.selvozo.linkaccount.util;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 public final class HashUtils {
 
@@ -22,11 +23,7 @@ public final class HashUtils {
 
     static String md5Hex(byte[] data) {
         try {
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
+            return LogFormatter.bytesToHex(MessageDigest.getInstance("MD5").digest(data)).toLowerCase(Locale.ROOT);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -9,16 +9,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Obtains the cellular network for requests. One framework callback at most is registered; it
- * stays registered until releaseNetworkCallback and fans each availability out to every callback
- * handed in since. A callback that gets no network within 5 s gets onNetworkUnavailable instead.
- * Everything is delivered on the manager's own thread.
+ * stays registered until releaseNetworkCallback. Each callback handed in is answered once: with
+ * the cellular network when it becomes (or is) available, or with onNetworkUnavailable when none
+ * comes within 5 s or the network is released first. Everything is delivered on the manager's own
+ * thread.
  */
 public class MobileNetworkManager {
 
@@ -29,8 +27,6 @@ public class MobileNetworkManager {
     private final ConnectivityManager connectivity;
     private final Handler handler;
     private final List<MobileNetworkCallback> callbacks = new ArrayList<>();
-    private final Set<MobileNetworkCallback> served =
-            Collections.newSetFromMap(new IdentityHashMap<>());
     private ConnectivityManager.NetworkCallback networkCallback;
     private Network network;
 
@@ -85,17 +81,22 @@ public class MobileNetworkManager {
             final Network current = network;
             handler.post(() -> deliver(cb, current));
         }
-        handler.postDelayed(() -> timeout(cb), TIMEOUT_MS);
+        handler.postDelayed(() -> {
+            if (take(cb)) {
+                cb.onNetworkUnavailable();
+            }
+        }, TIMEOUT_MS);
+    }
+
+    /** Removes a waiting callback; true when it was still waiting, so it is answered once. */
+    private synchronized boolean take(MobileNetworkCallback cb) {
+        return callbacks.remove(cb);
     }
 
     private void deliver(MobileNetworkCallback cb, Network n) {
-        synchronized (this) {
-            if (!callbacks.contains(cb)) {
-                return;
-            }
-            served.add(cb);
+        if (take(cb)) {
+            cb.onNetworkAvailable(n);
         }
-        cb.onNetworkAvailable(n);
     }
 
     private void available(ConnectivityManager.NetworkCallback nc, Network n) {
@@ -118,52 +119,35 @@ public class MobileNetworkManager {
         }
     }
 
-    private void timeout(MobileNetworkCallback cb) {
-        synchronized (this) {
-            if (served.contains(cb) || !callbacks.remove(cb)) {
-                return;
-            }
-            if (served.isEmpty() && callbacks.isEmpty()) {
-                unregister();
-            }
-        }
-        cb.onNetworkUnavailable();
-    }
-
-    /** The framework gave up: every callback that never had a network falls back. */
+    /** The framework gave up: every waiting callback falls back to the default network. */
     private void unavailable(ConnectivityManager.NetworkCallback nc) {
-        List<MobileNetworkCallback> targets = new ArrayList<>();
         synchronized (this) {
             if (nc != networkCallback) {
                 return;
             }
-            for (MobileNetworkCallback cb : callbacks) {
-                if (!served.contains(cb)) {
-                    targets.add(cb);
+        }
+        releaseNetworkCallback();
+    }
+
+    /** Stops asking for the cellular network; requests still waiting for it use the default one. */
+    public void releaseNetworkCallback() {
+        List<MobileNetworkCallback> waiting;
+        synchronized (this) {
+            if (networkCallback != null) {
+                try {
+                    connectivity.unregisterNetworkCallback(networkCallback);
+                } catch (RuntimeException ignored) {
+                    // Already released by the framework.
                 }
             }
-            unregister();
+            networkCallback = null;
+            network = null;
+            waiting = new ArrayList<>(callbacks);
+            callbacks.clear();
         }
-        for (MobileNetworkCallback cb : targets) {
-            cb.onNetworkUnavailable();
+        for (MobileNetworkCallback cb : waiting) {
+            // Sending blocks, so it stays off the caller's thread.
+            handler.post(cb::onNetworkUnavailable);
         }
-    }
-
-    public synchronized void releaseNetworkCallback() {
-        unregister();
-    }
-
-    private void unregister() {
-        if (networkCallback != null) {
-            try {
-                connectivity.unregisterNetworkCallback(networkCallback);
-            } catch (RuntimeException ignored) {
-                // Already released by the framework.
-            }
-        }
-        networkCallback = null;
-        network = null;
-        callbacks.clear();
-        served.clear();
     }
 }

@@ -2,7 +2,6 @@ package cc.selvozo.linkaccount.util;
 
 import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
 
 /**
  * Device identity for ad-info fields.
@@ -17,11 +16,8 @@ public class SdkConfig {
 
     /** Settings.Secure.ANDROID_ID, or null when it cannot be read. */
     public String getDeviceId() {
-        try {
-            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception e) {
-            return null;
-        }
+        String id = DeviceInfo.getInstance(context).getFlavor();
+        return id.isEmpty() ? null : id;
     }
 
     /** Whether the build looks like an emulator image. */

@@ -4,7 +4,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Process;
 
 /**
  * Permission check that also honours the app op, for apps targeting below API 23.
@@ -19,8 +18,7 @@ public final class PermissionCheckerLKMe {
 
     @SuppressWarnings("deprecation")
     public static int checkSelfPermission(Context context, String permission) {
-        if (context.checkPermission(permission, Process.myPid(), Process.myUid())
-                == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompatLKMe.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
             return PackageManager.PERMISSION_DENIED;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

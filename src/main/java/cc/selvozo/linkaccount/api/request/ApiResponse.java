@@ -7,9 +7,9 @@ import org.json.JSONObject;
  * that is never null, and the reply parsed as a JSON object (null when empty or not an object).
  */
 public class ApiResponse {
-    public final int statusCode;
-    public final String errorMessage;
-    public final JSONObject jsonObject;
+    private final int statusCode;
+    private final String errorMessage;
+    private final JSONObject jsonObject;
 
     public ApiResponse(int statusCode, String errorMessage, String body) {
         this.statusCode = statusCode;
