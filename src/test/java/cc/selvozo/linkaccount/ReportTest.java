@@ -9,6 +9,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import java.util.function.BooleanSupplier;
@@ -21,10 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
 
 import backend.BackendServer;
 
-/** Job 8's reports: behaviour log, operator-error log, and the network they travel on. */
+/** Job 8's reports: behaviour log, operator-error log, the network they travel on, and its SIM-change delay. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -101,5 +103,28 @@ public class ReportTest {
         SdkHarness.started(recorder).preLogin(5000);
         assertEquals(1, behaviourNetwork(1));
         SdkHarness.await(() -> recorder.has("onSuccess:0"));
+    }
+
+    @Test
+    public void regainedCellularNetworkRefreshesTheCarrierAfterTheSimChangeDelay() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        SdkHarness.Recorder recorder = new SdkHarness.Recorder();
+        LinkAccount account = SdkHarness.started(recorder);
+        account.setSimCardChangedExpire(3000);
+        account.preLogin(5000);
+        SdkHarness.await(() -> recorder.has("onSuccess:0"));
+        assertEquals(2, LinkAccount.getOperatorType(account));
+
+        // A new SIM, and with it a new cellular network for the requests that already went out.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
+            cb.onAvailable(ShadowNetwork.newInstance(101));
+        }
+        long start = SystemClock.uptimeMillis();
+        SdkHarness.await(() -> {
+            SdkHarness.advance(100);
+            return LinkAccount.getOperatorType(account) == 1;
+        });
+        assertTrue(SystemClock.uptimeMillis() - start >= 3000);
     }
 }

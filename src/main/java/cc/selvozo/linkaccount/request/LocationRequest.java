@@ -47,6 +47,8 @@ public class LocationRequest extends Request {
             if (resp == null) {
                 return;
             }
+            // A reply ends the retries over a regained cellular network, as in ConfigStatusRequest.
+            setSucceeded(true);
             JSONObject json = new JSONObject(resp.optString("header"));
             if (json.optInt("code", 500) != 200) {
                 Logger.logErrorCode(10000, 3, json.optString("msg", ""), null);

@@ -52,6 +52,8 @@ public class LogReportRequest extends Request {
     public void onResponse(ApiResponse response, LinkAccount currentInstance) {
         JSONObject resp = response.getJsonObject();
         if (resp != null) {
+            // A reply ends the retries over a regained cellular network, as in ConfigStatusRequest.
+            setSucceeded(true);
             Logger.logDebug(getClass().getSimpleName() + " header:" + resp.optString("header"));
         }
     }

@@ -49,6 +49,8 @@ public class TokenRequest extends Request {
             if (resp == null) {
                 return;
             }
+            // A reply ends the retries over a regained cellular network, as in ConfigStatusRequest.
+            setSucceeded(true);
             JSONObject json = new JSONObject(resp.optString("header"));
             int code = json.optInt("code", 500);
             String msg = json.optString("msg", "");

@@ -9,14 +9,16 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Obtains the cellular network for requests. One framework callback at most is registered; it
- * stays registered until releaseNetworkCallback. Each callback handed in is answered once: with
- * the cellular network when it becomes (or is) available, or with onNetworkUnavailable when none
- * comes within 5 s or the network is released first. Everything is delivered on the manager's own
- * thread.
+ * stays registered until releaseNetworkCallback and fans each availability out to every callback
+ * handed in since. A callback that gets no network within 5 s gets onNetworkUnavailable instead.
+ * Everything is delivered on the manager's own thread.
  */
 public class MobileNetworkManager {
 
@@ -27,6 +29,8 @@ public class MobileNetworkManager {
     private final ConnectivityManager connectivity;
     private final Handler handler;
     private final List<MobileNetworkCallback> callbacks = new ArrayList<>();
+    private final Set<MobileNetworkCallback> served =
+            Collections.newSetFromMap(new IdentityHashMap<>());
     private ConnectivityManager.NetworkCallback networkCallback;
     private Network network;
 
@@ -81,22 +85,17 @@ public class MobileNetworkManager {
             final Network current = network;
             handler.post(() -> deliver(cb, current));
         }
-        handler.postDelayed(() -> {
-            if (take(cb)) {
-                cb.onNetworkUnavailable();
-            }
-        }, TIMEOUT_MS);
-    }
-
-    /** Removes a waiting callback; true when it was still waiting, so it is answered once. */
-    private synchronized boolean take(MobileNetworkCallback cb) {
-        return callbacks.remove(cb);
+        handler.postDelayed(() -> timeout(cb), TIMEOUT_MS);
     }
 
     private void deliver(MobileNetworkCallback cb, Network n) {
-        if (take(cb)) {
-            cb.onNetworkAvailable(n);
+        synchronized (this) {
+            if (!callbacks.contains(cb)) {
+                return;
+            }
+            served.add(cb);
         }
+        cb.onNetworkAvailable(n);
     }
 
     private void available(ConnectivityManager.NetworkCallback nc, Network n) {
@@ -119,35 +118,65 @@ public class MobileNetworkManager {
         }
     }
 
-    /** The framework gave up: every waiting callback falls back to the default network. */
+    private void timeout(MobileNetworkCallback cb) {
+        synchronized (this) {
+            if (served.contains(cb) || !callbacks.remove(cb)) {
+                return;
+            }
+            if (served.isEmpty() && callbacks.isEmpty()) {
+                unregister();
+            }
+        }
+        cb.onNetworkUnavailable();
+    }
+
+    /** The framework gave up: every callback that never had a network falls back. */
     private void unavailable(ConnectivityManager.NetworkCallback nc) {
+        List<MobileNetworkCallback> targets = new ArrayList<>();
         synchronized (this) {
             if (nc != networkCallback) {
                 return;
             }
+            for (MobileNetworkCallback cb : callbacks) {
+                if (!served.contains(cb)) {
+                    targets.add(cb);
+                }
+            }
+            unregister();
         }
-        releaseNetworkCallback();
+        for (MobileNetworkCallback cb : targets) {
+            cb.onNetworkUnavailable();
+        }
     }
 
     /** Stops asking for the cellular network; requests still waiting for it use the default one. */
     public void releaseNetworkCallback() {
-        List<MobileNetworkCallback> waiting;
+        List<MobileNetworkCallback> waiting = new ArrayList<>();
         synchronized (this) {
-            if (networkCallback != null) {
-                try {
-                    connectivity.unregisterNetworkCallback(networkCallback);
-                } catch (RuntimeException ignored) {
-                    // Already released by the framework.
+            for (MobileNetworkCallback cb : callbacks) {
+                if (!served.contains(cb)) {
+                    waiting.add(cb);
                 }
             }
-            networkCallback = null;
-            network = null;
-            waiting = new ArrayList<>(callbacks);
-            callbacks.clear();
+            unregister();
         }
         for (MobileNetworkCallback cb : waiting) {
             // Sending blocks, so it stays off the caller's thread.
             handler.post(cb::onNetworkUnavailable);
         }
+    }
+
+    private void unregister() {
+        if (networkCallback != null) {
+            try {
+                connectivity.unregisterNetworkCallback(networkCallback);
+            } catch (RuntimeException ignored) {
+                // Already released by the framework.
+            }
+        }
+        networkCallback = null;
+        network = null;
+        callbacks.clear();
+        served.clear();
     }
 }
