@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
@@ -163,7 +162,6 @@ public final class SdkHarness {
     }
 
     static void advance(long millis) {
-        SystemClock.sleep(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 }
