@@ -279,10 +279,11 @@ public class LinkAccount {
                                 Logger.logDebug(response.getStatusCode() + response.getErrorMessage());
                                 // 仅域名与配置请求失败时回调错误
                                 if (request.getRequestPath().contains(ApiConstants.ApiPath.DOMAIN_IP.getPath()) || request.getRequestPath().contains(ApiConstants.ApiPath.CONFIG_INFO.getPath())) {
-                                    // Failures on any other path are only logged; the listener
-                                    // hears nothing.
+                                    // Failures on any other path reach only the request's onError;
+                                    // the listener hears nothing.
                                     OperatorResultHandler.notifyFailureDefault(10000, 3, getTokenListener(LinkAccount.this), response.getStatusCode() + response.getErrorMessage());
                                 }
+                                request.onError(response.getStatusCode(), response.getErrorMessage());
                             } else {
                                 request.onResponse(response, getCurrentInstance());
                             }
@@ -1179,11 +1180,13 @@ public class LinkAccount {
             workHandler.sendMessage(msg);
         } else {
             // Without network, this polls networkConnected (the monitor thread's flag) for up to
-            // 6000 ms in 2000 ms steps. If it is still false at the end, the request is dropped.
+            // 6000 ms in 2000 ms steps. The first tick that sees it true sends the request once and
+            // stops the timer. If it is still false at the end, the request is dropped.
             CountDownTimer timer = new CountDownTimer(6000, 2000) {
 
                 public void onTick(long f) {
                     if (isNetworkConnected(LinkAccount.this)) {
+                        cancel();
                         onFinish();
                     }
                 }

@@ -888,8 +888,8 @@ public class LoginAuthActivity extends Activity {
 
 
         // A dialog with all four back offsets UNSET gets the back button 12 dp from the top and 12
-        // dp from the right. Otherwise, on a full-screen page, the configured top offset is
-        // shifted down by the status bar height in dp.
+        // dp from the right. Otherwise, on a full-screen page, a set top offset is shifted down by
+        // the status bar height in dp.
         if (config.isDialog() && config.getNavBackOffsetX() == UNSET && config.getNavBackOffsetY() == UNSET
                 && config.getNavBackOffsetRightX() == UNSET && config.getNavBackOffsetBottomY() == UNSET) {
             applyOffsets(this, backBtn, toPixels(this, config.getNavBackWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT),
@@ -898,7 +898,7 @@ public class LoginAuthActivity extends Activity {
                     DEFAULT_NAV_BACK_OFFSET, UNSET);
         } else {
             int backBtnOffsetY = config.getNavBackOffsetY();
-            if (!config.isDialog()) {
+            if (!config.isDialog() && backBtnOffsetY != UNSET) {
                 backBtnOffsetY = backBtnOffsetY + DeviceUtils.pxToDp(this, getStatusBarHeight());
             }
             applyOffsets(this, backBtn, toPixels(this, config.getNavBackWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT),

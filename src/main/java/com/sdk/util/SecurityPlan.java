@@ -22,8 +22,8 @@ public class SecurityPlan {
         String planCode = PlanConfig.getPlanCode();
         planType = PlanConfig.getPlanType();
         // Plan codes C, D and E get the SM2 provider only when SDKManager.isSupport_GM() is true.
-        // Every other code gets the default provider. A null plan code makes the switch throw
-        // NullPointerException.
+        // Without GM, and for every other code, the provider is the default one. A null plan code
+        // makes the switch throw NullPointerException.
         switch (planCode) {
             default:
                 cryptoProvider = new DefaultCryptoProvider();
@@ -42,7 +42,7 @@ public class SecurityPlan {
     /**
      * The BC provider setup below runs only on the first call, and only when GM is supported.
      */
-    public static SecurityPlan getInstance2() {
+    public static synchronized SecurityPlan getInstance2() {
         if (instance == null) {
             Log.d("TAG", "SecurityPlan getInstance() 开始 " + System.currentTimeMillis());
             instance = new SecurityPlan();

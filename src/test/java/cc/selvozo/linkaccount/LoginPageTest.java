@@ -70,6 +70,8 @@ public class LoginPageTest {
         account.getLoginToken(5000);
         LoginAuthActivity page = SdkHarness.page();
         assertEquals("138****5678", text(page, R.id.linkaccount_phone_view));
+        // The back button's top offset is unset: no margin on the full-screen page.
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) page.rootLayout.getChildAt(2).getLayoutParams()).topMargin);
         assertTrue(((TextView) page.findViewById(R.id.linkaccount_privacy_textview)).getText().toString().contains("《中国移动认证服务条款》"));
         View login = page.findViewById(R.id.linkaccount_login_btn);
         View progress = page.findViewById(R.id.linkaccount_progress_view);

@@ -117,7 +117,8 @@ public class PreLoginTest {
     public void accurateIdComesFromTheServerAfterPreLogin() throws Exception {
         SdkHarness.device("46000", "13912345678");
         String[] answer = new String[2];
-        SdkHarness.started(new SdkHarness.Recorder()).getAccurateId((id, msg) -> {
+        LinkAccount account = SdkHarness.started(new SdkHarness.Recorder());
+        account.getAccurateId((id, msg) -> {
             answer[0] = id;
             answer[1] = msg;
         });
@@ -125,5 +126,20 @@ public class PreLoginTest {
         assertEquals("", answer[1]);
         assertTrue(answer[0], answer[0].matches("[0-9a-f]{32}"));
         assertEquals("139****5678", SdkHarness.records("/api/v1/accurate-info").get(0).body().getString("insensitive_number"));
+
+        // Without the backend, the request fails in transport and the listener still hears of it.
+        answer[0] = null;
+        backend.BackendServer.stop();
+        try {
+            account.getAccurateId((id, msg) -> {
+                answer[0] = id;
+                answer[1] = msg;
+            });
+            SdkHarness.await(() -> answer[0] != null);
+        } finally {
+            backend.BackendServer.start();
+        }
+        assertEquals("", answer[0]);
+        assertTrue(answer[1], !answer[1].isEmpty());
     }
 }

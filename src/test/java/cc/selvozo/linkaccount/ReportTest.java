@@ -83,6 +83,25 @@ public class ReportTest {
     }
 
     @Test
+    public void requestMadeOfflineGoesOutOnceWhenTheNetworkReturns() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        LinkAccount account = SdkHarness.started(new SdkHarness.Recorder());
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.DISCONNECTED));
+        // The monitor already sees the server, so the first tick sends the request.
+        LinkAccount.handleRequest(account, cc.selvozo.linkaccount.api.request.RequestFactory.createInstall(app, new JSONObject()));
+        SdkHarness.advance(6000);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        // Both go over the default network from one work thread, so the install logs arrive first.
+        LinkAccount.handleRequest(account, cc.selvozo.linkaccount.api.request.RequestFactory.createAppLaunch(app, new JSONObject()));
+        SdkHarness.await(() -> !records("/api/v1/accurate-info").isEmpty());
+        assertEquals(1, records("/api/v1/log/install").size());
+    }
+
+    @Test
     public void reportsUseDefaultNetworkWhenMobileDataIsOffOrCellularNeverComes() throws Exception {
         Application app = SdkHarness.device("46001", "13812345678");
         shadowOf(app.getSystemService(TelephonyManager.class)).setDataEnabled(false);

@@ -71,6 +71,26 @@ public class StartupTest {
         assertEquals("oaid-of-this-device", prefs.getOaid());
     }
 
+    @Test
+    public void configInfoWithoutACarrierSectionStoresTheRest() throws Exception {
+        Application app = SdkHarness.device("46001", "13812345678");
+        LinkAccount account = SdkHarness.started(new SdkHarness.Recorder());
+        // An app not set up for the mobile carrier: no cmcc and cmth sections.
+        JSONObject body = new JSONObject().put("configVersion", 22).put("appKey", "demo-app-key").put("ctChannel", "CT")
+                .put("ctcc", "{\"appId\":\"8138000009\"}").put("cucc", "{\"clientId\":\"99160009\"}")
+                .put("dal", new JSONObject().put("cu", true));
+        String reply = new JSONObject().put("header", "{\"code\":200}").put("body", body.toString()).toString();
+        new cc.selvozo.linkaccount.request.ConfigInfoRequest(app, new JSONObject())
+                .onResponse(new cc.selvozo.linkaccount.api.request.ApiResponse(200, "", reply), account);
+        LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(app);
+        assertEquals(22, (int) prefs.getConfigVersion());
+        assertEquals("", prefs.getCmAppId());
+        assertEquals("8138000009", prefs.getCtAppId());
+        assertEquals("99160009", prefs.getCuClientId());
+        assertTrue(prefs.isDalCu());
+        assertEquals("CT", prefs.getCtChannel());
+    }
+
     /** The device's OAID provider. */
     public static class IdProvider extends ContentProvider {
         @Override

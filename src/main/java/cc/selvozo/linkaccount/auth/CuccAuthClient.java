@@ -154,8 +154,8 @@ public class CuccAuthClient {
         JSONObject errorResponse = new JSONObject();
         try {
             // resultCode is put as an int, and the handler's optString turns it back into text,
-            // for example 1 becomes "1".
-            errorResponse.put("resultCode", requestCode);
+            // for example 1 becomes "1". A request code of 0 (success) gives way to the error code.
+            errorResponse.put("resultCode", requestCode == 0 ? errorCode : requestCode);
             // The error code is prefixed to the message. For example, 302 and "x" give "302:x".
             errorResponse.put("resultMsg", errorCode + ":" + msg);
         } catch (JSONException e) {

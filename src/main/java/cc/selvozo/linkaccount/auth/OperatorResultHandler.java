@@ -238,7 +238,13 @@ public class OperatorResultHandler {
                 LocalBroadcastManager.getInstance(LinkAccount.getInstance().getApplicationContext()).sendBroadcast(intent);
             }
             Logger.logDebug("请求运营商成功回调，" + operatorType + "," + abilityType + "," + originResult);
-            listener.onSuccess(abilityType, tokenResult, originResult);
+            // An exception from the listener is logged here, so handleResult does not report it
+            // as a failure on top of this success.
+            try {
+                listener.onSuccess(abilityType, tokenResult, originResult);
+            } catch (RuntimeException e) {
+                Logger.logThrowable(e);
+            }
         } else {
             Logger.broadcastError(10008, abilityType, "", null);
         }
@@ -254,7 +260,11 @@ public class OperatorResultHandler {
             String errorResult = ErrorCodes.buildErrorJson(errorCode, result);
             Logger.logErrorCode(errorCode, result, null);
             Logger.logDebug("请求运营商失败回调，" + errorCode + "," + operatorType + "," + abilityType);
-            listener.onFailed(abilityType, errorResult);
+            try {
+                listener.onFailed(abilityType, errorResult);
+            } catch (RuntimeException e) {
+                Logger.logThrowable(e);
+            }
 
             if (abilityType == 0) {
                 Intent intent = new Intent();

@@ -98,11 +98,13 @@ public class AccurateInfoRequest extends Request {
     }
 
     /**
-     * Transport errors produce no resultListener callback.
+     * Transport errors and non-200 replies give an empty id with the cause as the message.
      */
     @Override
     public void onError(int statusCode, String causeMsg) {
-
+        if (null != resultListener){
+            resultListener.accurateId("", statusCode + causeMsg);
+        }
     }
 
     @Override

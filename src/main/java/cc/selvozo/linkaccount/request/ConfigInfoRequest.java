@@ -82,10 +82,9 @@ public class ConfigInfoRequest extends Request {
                 // configVersion defaults to 20 when the body has none.
                 prefs.setConfigVersion(bResp.optInt("configVersion", 20));
                 //移动
-                String cmcc = bResp.optString("cmcc", "");
-                // Each carrier section is a nested JSON string. A missing section becomes "",
-                // which throws here. The catch then skips all later writes and the broadcast, but
-                // the prefs already written are kept.
+                String cmcc = bResp.optString("cmcc", "{}");
+                // Each carrier section is a nested JSON string. A missing section becomes "{}", so
+                // its ids are stored as "" and the later sections are still read.
                 JSONObject cmccJson = new JSONObject(cmcc);
                 String cmappId = cmccJson.optString("appId", "");
                 String cmappKey = cmccJson.optString("appKey", "");
@@ -94,7 +93,7 @@ public class ConfigInfoRequest extends Request {
                 // Absent appId or appKey values are stored as "", replacing earlier values.
                 prefs.setCmAppId(cmappId);
                 prefs.setCmAppKey(cmappKey);
-                String cmth = bResp.optString("cmth", "");
+                String cmth = bResp.optString("cmth", "{}");
                 JSONObject cmthJson = new JSONObject(cmth);
                 String cmthappId = cmthJson.optString("appId", "");
                 String cmthappKey = cmthJson.optString("appKey", "");
@@ -104,7 +103,7 @@ public class ConfigInfoRequest extends Request {
                 prefs.setCmthAppKey(cmthappKey);
 
                 //电信
-                String ctcc = bResp.optString("ctcc", "");
+                String ctcc = bResp.optString("ctcc", "{}");
                 JSONObject ctccJson = new JSONObject(ctcc);
                 String ctappId = ctccJson.optString("appId", "");
                 String ctappSecret = ctccJson.optString("appSecret", "");
@@ -114,7 +113,7 @@ public class ConfigInfoRequest extends Request {
                 prefs.setCtAppSecret(ctappSecret);
 
                 //联通
-                String cucc = bResp.optString("cucc", "");
+                String cucc = bResp.optString("cucc", "{}");
                 JSONObject cuccJson = new JSONObject(cucc);
                 String clientId = cuccJson.optString("clientId", "");
                 String clientSecret = cuccJson.optString("clientSecret", "");

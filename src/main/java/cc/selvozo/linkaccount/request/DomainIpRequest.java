@@ -76,7 +76,7 @@ public class DomainIpRequest extends Request {
             appConfig.setIp(ip);
             boolean isWork = resp.optInt("work", 0) == 1 ? true : false;
             appConfig.setWork(isWork);
-            if (appConfig.isSdkInit()) {
+            if (!appConfig.isSdkInit()) {
                 appConfig.setSdkInit(true);
             }
         } catch (Exception e) {
