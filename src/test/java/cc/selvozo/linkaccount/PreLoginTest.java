@@ -12,8 +12,8 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
+import cc.selvozo.linkaccount.callback.AccurateResultListener;
 import cc.selvozo.linkaccount.callback.TokenResult;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 
@@ -69,13 +69,11 @@ public class PreLoginTest {
         LinkAccount account = SdkHarness.started(recorder);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo connected = cm.getActiveNetworkInfo();
 
         shadowOf(telephony).setDataEnabled(false);
         assertEquals(10019, failedPreLogin(account, recorder));
         shadowOf(telephony).setDataEnabled(true);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo connected = SdkHarness.goOffline();
         assertEquals(10018, failedPreLogin(account, recorder));
         shadowOf(cm).setActiveNetworkInfo(connected);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
@@ -118,10 +116,11 @@ public class PreLoginTest {
         SdkHarness.device("46000", "13912345678");
         String[] answer = new String[2];
         LinkAccount account = SdkHarness.started(new SdkHarness.Recorder());
-        account.getAccurateId((id, msg) -> {
+        AccurateResultListener listener = (id, msg) -> {
             answer[0] = id;
             answer[1] = msg;
-        });
+        };
+        account.getAccurateId(listener);
         SdkHarness.await(() -> answer[0] != null);
         assertEquals("", answer[1]);
         assertTrue(answer[0], answer[0].matches("[0-9a-f]{32}"));
@@ -131,10 +130,7 @@ public class PreLoginTest {
         answer[0] = null;
         backend.BackendServer.stop();
         try {
-            account.getAccurateId((id, msg) -> {
-                answer[0] = id;
-                answer[1] = msg;
-            });
+            account.getAccurateId(listener);
             SdkHarness.await(() -> answer[0] != null);
         } finally {
             backend.BackendServer.start();

@@ -87,10 +87,7 @@ public class ReportTest {
         Application app = SdkHarness.device("46001", "13812345678");
         LinkAccount account = SdkHarness.started(new SdkHarness.Recorder());
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-                android.net.NetworkInfo.State.DISCONNECTED));
+        android.net.NetworkInfo connected = SdkHarness.goOffline();
         // The monitor already sees the server, so the first tick sends the request.
         LinkAccount.handleRequest(account, cc.selvozo.linkaccount.api.request.RequestFactory.createInstall(app, new JSONObject()));
         SdkHarness.advance(6000);

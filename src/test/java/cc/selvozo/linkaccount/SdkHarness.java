@@ -128,6 +128,16 @@ public final class SdkHarness {
         }
     }
 
+    /** Takes the device's network down; returns the connected network, to be set back by the caller. */
+    static android.net.NetworkInfo goOffline() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.DISCONNECTED));
+        return connected;
+    }
+
     /** The SDK started with the demo key, its config loaded from the backend. */
     static LinkAccount started(Recorder recorder) throws InterruptedException {
         return started(APP_KEY, recorder);
