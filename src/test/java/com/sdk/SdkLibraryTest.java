@@ -51,7 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The vendored com.sdk internals called as a library (job 9). */
+/** The vendored com.sdk internals called as a library. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLibraryTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cc.selvozo.linkaccount.auth.PrivacyDialog;
 
-/** Job 7: AuthUIConfig settings as the page shows them. */
+/** AuthUIConfig settings as the page shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthUIConfigTest {
     private final SdkHarness.Recorder recorder = new SdkHarness.Recorder();

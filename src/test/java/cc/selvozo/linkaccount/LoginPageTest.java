@@ -31,7 +31,7 @@ import backend.BackendServer;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.ApiConstants;
 
-/** Jobs 3 and 6: the authorisation page through the real Activity, on a China Mobile SIM. */
+/** The authorisation page through the real Activity, on a China Mobile SIM. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
     private final SdkHarness.Recorder recorder = new SdkHarness.Recorder();

@@ -17,7 +17,7 @@ import cc.selvozo.linkaccount.callback.AccurateResultListener;
 import cc.selvozo.linkaccount.callback.TokenResult;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 
-/** Jobs 2, 4 and 5: pre-login on each carrier and its failures, the mobile code, the accurate id. */
+/** Pre-login on each carrier and its failures, the mobile code, the accurate id. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLoginTest {
 

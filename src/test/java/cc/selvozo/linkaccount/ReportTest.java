@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import backend.BackendServer;
 
-/** Job 8's reports: behaviour log, operator-error log, the network they travel on, and its SIM-change delay. */
+/** Reports: behaviour log, operator-error log, the network they travel on, and its SIM-change delay. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

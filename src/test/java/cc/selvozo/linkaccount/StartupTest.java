@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import backend.BackendServer;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 
-/** Job 1: the constructor's chain, the config refetch, bad keys, the 5 s GAL request and its report settings. */
+/** The constructor's chain, the config refetch, bad keys, the 5 s GAL request and its report settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
