@@ -8,6 +8,7 @@ import cc.selvozo.linkaccount.api.request.Request;
 import cc.selvozo.linkaccount.api.request.RequestFactory;
 import cc.selvozo.linkaccount.auth.AccessCodeEntry;
 import cc.selvozo.linkaccount.auth.OperatorResultHandler;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.config.OperatorFailInfo;
 import cc.selvozo.linkaccount.util.ApiConstants;
@@ -79,7 +80,7 @@ public class ActionReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (JSONException exception) {
-                        Logger.broadcastError(10003, 3, "", exception);
+                        Logger.broadcastError(ErrorCodes.ERROR_INIT_FAILED, 3, "", exception);
                     }
                     break;
                 case 40212: {
@@ -158,10 +159,10 @@ public class ActionReceiver extends BroadcastReceiver {
                     break;
                 }
                 case 40216:
-                    Logger.broadcastError(10015, 3, "", null);
+                    Logger.broadcastError(ErrorCodes.ERROR_SIM_NOT_READY, 3, "", null);
                     break;
                 case 40217:
-                    Logger.broadcastError(10016, 3, "", null);
+                    Logger.broadcastError(ErrorCodes.ERROR_COLOR_SAME_AS_BACKGROUND, 3, "", null);
                     break;
                 case 40220: {
                     try {
@@ -269,7 +270,7 @@ public class ActionReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (JSONException e) {
-                        Logger.broadcastError(10003, 3, "", e);
+                        Logger.broadcastError(ErrorCodes.ERROR_INIT_FAILED, 3, "", e);
                     }
                 }
                 break;
@@ -292,13 +293,13 @@ public class ActionReceiver extends BroadcastReceiver {
                     break;
                 case 40203:
                     // 40203, 40204 and 40205 map to failures 10010, 10011 and 10012 for ability 1.
-                    OperatorResultHandler.notifyFailureDefault(10010, 1, LinkAccount.getTokenListener(linkAccount), "");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_USER_CANCELLED, 1, LinkAccount.getTokenListener(linkAccount), "");
                     break;
                 case 40204:
-                    OperatorResultHandler.notifyFailureDefault(10011, 1, LinkAccount.getTokenListener(linkAccount), "");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_REQUIRED, 1, LinkAccount.getTokenListener(linkAccount), "");
                     break;
                 case 40205:
-                    OperatorResultHandler.notifyFailureDefault(10012, 1, LinkAccount.getTokenListener(linkAccount), "");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_USER_SWITCHED_METHOD, 1, LinkAccount.getTokenListener(linkAccount), "");
                     break;
                 // Same operator routing as getMobileCode, including the "CM" channel for operator
                 // 3. No callback fires for operator 0 or a null helper.
@@ -330,7 +331,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 // If extras are missing, the code defaults to 10000 and the ability to 3.
                 case 40207: {
                     // 回调失败结果
-                    int arg1 = intent.getIntExtra("broad_arg1", 10000);
+                    int arg1 = intent.getIntExtra("broad_arg1", ErrorCodes.ERROR_UNKNOWN);
                     int arg2 = intent.getIntExtra("broad_arg2", 3);
                     String result3 = intent.getStringExtra("broad_object");
                     OperatorResultHandler.notifyFailureDefault(arg1, arg2, LinkAccount.getTokenListener(linkAccount), result3);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Network;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -33,6 +34,7 @@ import cc.selvozo.linkaccount.auth.XiaowoAuthClient;
 import cc.selvozo.linkaccount.callback.AccurateResultListener;
 import cc.selvozo.linkaccount.callback.TokenResult;
 import cc.selvozo.linkaccount.callback.TokenResultListener;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.config.OperatorFailInfo;
 import cc.selvozo.linkaccount.lifecycle.AppForegroundListener;
@@ -168,7 +170,7 @@ public class LinkAccount {
     @TargetApi(14)
     public static LinkAccount getInstance() {
         if (sInstance == null) {
-            Logger.logErrorCode(10001, "", null);
+            Logger.logErrorCode(ErrorCodes.ERROR_SDK_NOT_INITIALIZED, "", null);
         }
 
         return sInstance;
@@ -180,7 +182,7 @@ public class LinkAccount {
      */
     public static LinkAccount getInstance(Context ctx, String appKey) {
         if (TextUtils.isEmpty(appKey)) {
-            Logger.broadcastError(10003, 3, "LinkAccount Key 不可为空", null);
+            Logger.broadcastError(ErrorCodes.ERROR_INIT_FAILED, 3, "LinkAccount Key 不可为空", null);
             return null;
         }
         // 第一次检查：若实例已存在则直接返回，避免进入同步块
@@ -281,7 +283,7 @@ public class LinkAccount {
                                 if (request.getRequestPath().contains(ApiConstants.ApiPath.DOMAIN_IP.getPath()) || request.getRequestPath().contains(ApiConstants.ApiPath.CONFIG_INFO.getPath())) {
                                     // Failures on any other path reach only the request's onError;
                                     // the listener hears nothing.
-                                    OperatorResultHandler.notifyFailureDefault(10000, 3, getTokenListener(LinkAccount.this), response.getStatusCode() + response.getErrorMessage());
+                                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_UNKNOWN, 3, getTokenListener(LinkAccount.this), response.getStatusCode() + response.getErrorMessage());
                                 }
                                 request.onError(response.getStatusCode(), response.getErrorMessage());
                             } else {
@@ -407,14 +409,14 @@ public class LinkAccount {
             preLogin(timeoutMs);
         } else {
             // 已有运营商数据的情况下，继续后续一键登录流程
-            if (checkAbilityDisabled(10006, 1)) {
+            if (checkAbilityDisabled(ErrorCodes.ERROR_ONE_CLICK_TOKEN_FAILED, 1)) {
                 return;
             } else {
                 // operatorType is the value last written here or by the 40201 handler, which
                 // aligns it with loginData.
                 if (operatorType == 0) {
                     Logger.logDebug("无法确定当前运营商");
-                    OperatorResultHandler.notifyFailureDefault(10006, 1, tokenListener, "无法确定当前运营商");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_ONE_CLICK_TOKEN_FAILED, 1, tokenListener, "无法确定当前运营商");
                 } else {
                     LinkAccountPrefs config = LinkAccountPrefs.getInstance(context);
                     // This branch skips LoginAuthActivity: the 40206 broadcast makes
@@ -462,11 +464,11 @@ public class LinkAccount {
 
         if (loginData == null) {
             // With no pre-login result, this fails at once with 10011.
-            OperatorResultHandler.notifyFailureDefault(10011, 2, tokenListener, "");
+            OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_REQUIRED, 2, tokenListener, "");
             return;
         }
 
-        if (checkAbilityDisabled(10007, 2)) {
+        if (checkAbilityDisabled(ErrorCodes.ERROR_VERIFY_TOKEN_FAILED, 2)) {
             return;
         }
 
@@ -501,7 +503,7 @@ public class LinkAccount {
                 break;
             case 0:
                 Logger.logDebug("无法确定当前运营商");
-                OperatorResultHandler.notifyFailureDefault(10007, 2, tokenListener, "无法确定当前运营商");
+                OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_VERIFY_TOKEN_FAILED, 2, tokenListener, "无法确定当前运营商");
                 break;
         }
     }
@@ -743,7 +745,7 @@ public class LinkAccount {
         if (TextUtils.isEmpty(LinkAccountPrefs.getInstance(context).getAppKey()) && !initSdkSuccess) {
             if (!networkConnected) {
                 Logger.logDebug("初始化SDK失败，直接返回");
-                OperatorResultHandler.notifyFailureDefault(10005, 0, tokenListener, "无网络访问，请延迟预取号");
+                OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, 0, tokenListener, "无网络访问，请延迟预取号");
                 return true;
             }
             Logger.logDebug("再次尝试初始化SDK");
@@ -761,7 +763,7 @@ public class LinkAccount {
                 Logger.logDebug("延迟预取号超时结果：operatorType:" + operatorType + ",clearTimeout:" + clearTimeout);
                 if (!clearTimeout && operatorType == 0) {
                     Logger.logDebug("无法确定当前运营商");
-                    OperatorResultHandler.notifyFailureDefault(10005, 0, tokenListener, "无法确定当前运营商，请延迟预取号");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, 0, tokenListener, "无法确定当前运营商，请延迟预取号");
                 }
             }
         }, 5000L);
@@ -772,7 +774,7 @@ public class LinkAccount {
         // Set before the checks. The 40215 broadcast clears it, as does operator 0 below.
         preLoginRunning = true;
         operatorType = DeviceUtils.getOperatorType(context);
-        if (checkAbilityDisabled(10005, 0)) {
+        if (checkAbilityDisabled(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, 0)) {
             return;
         }
         Logger.logDebug("开始预取号流程，operatorType: " + operatorType);
@@ -780,7 +782,7 @@ public class LinkAccount {
             case 0:
                 preLoginRunning = false;
                 Logger.logDebug("无法确定当前运营商");
-                OperatorResultHandler.notifyFailureDefault(10005, 0, tokenListener, "无法确定当前运营商");
+                OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, 0, tokenListener, "无法确定当前运营商");
                 break;
             case 1:
                 // A null helper ends the flow without a callback.
@@ -856,23 +858,23 @@ public class LinkAccount {
         // The check order fixes the code reported: no SIM gives 10015, mobile data off gives
         // 10019, no network gives 10018.
         if (!DeviceUtils.isSimReady(context)) {
-            Logger.broadcastError(10015, abilityType, "", null);
+            Logger.broadcastError(ErrorCodes.ERROR_SIM_NOT_READY, abilityType, "", null);
             return false;
         }
 
         if (!DeviceUtils.isMobileDataEnabled(context)) {
-            Logger.broadcastError(10019, abilityType, "", null);
+            Logger.broadcastError(ErrorCodes.ERROR_MOBILE_DATA_OFF, abilityType, "", null);
             return false;
         }
 
         if (!DeviceUtils.isNetworkAvailable(context)) {
-            Logger.broadcastError(10018, abilityType, "", null);
+            Logger.broadcastError(ErrorCodes.ERROR_NOT_CONNECTED, abilityType, "", null);
             return false;
         }
 
         if (tokenListener == null) {
             if (abilityType != 0) {
-                Logger.logErrorCode(10008, "", null);
+                Logger.logErrorCode(ErrorCodes.ERROR_LISTENER_NOT_INITIALIZED, "", null);
                 return false;
             }
             // 预取号场景下自动注册空监听器，避免空指针
@@ -1012,7 +1014,7 @@ public class LinkAccount {
                 }
             }
         } catch (JSONException e) {
-            Logger.broadcastError(10003, 3, "", e);
+            Logger.broadcastError(ErrorCodes.ERROR_INIT_FAILED, 3, "", e);
         }
     }
 
@@ -1043,7 +1045,7 @@ public class LinkAccount {
                         clearTimeout = true;
                         preLoginPending = false;
                         operatorType = 0;
-                        OperatorResultHandler.notifyFailureDefault(10005, 0, tokenListener, "无法确定当前运营商，请延迟预取号");
+                        OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, 0, tokenListener, "无法确定当前运营商，请延迟预取号");
                     }
                 }
                 JSONObject object = new JSONObject();
@@ -1223,10 +1225,10 @@ public class LinkAccount {
             LinkAccountPrefs config = LinkAccountPrefs.getInstance(context);
             boolean isTablet = DeviceInfo.getInstance(context).isTablet();
 
-            // 0 is PackageManager.PERMISSION_GRANTED. On such tablets, before cellular is allowed,
-            // Wi-Fi is disconnected; WifiReconnectTask then probes and reassociates.
+            // On such tablets, before cellular is allowed, Wi-Fi is disconnected; WifiReconnectTask
+            // then probes and reassociates.
             if (isTablet && DeviceUtils.hasPhonePermission(context) && !config.isAllowCellular()
-                    && context.checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") == 0) {
+                    && context.checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 wifiManager.disconnect();
                 Thread thread = new Thread(new WifiReconnectTask(this, wifiManager));

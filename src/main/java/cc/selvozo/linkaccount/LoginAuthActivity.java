@@ -992,7 +992,7 @@ public class LoginAuthActivity extends Activity {
      */
     private void setStatusBarColor(int statusBarColor) {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This runs after setStatusBarStyle, so it clears the translucent status flag that
             // method set and shows the configured bar color.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cc.selvozo.linkaccount.callback.TokenResultListener;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.Logger;
 
@@ -120,7 +121,7 @@ public class AuthManager {
                                 OperatorResultHandler.handleResult(appId, 1, 0, jsonObject.toString(), listener);
                             } catch (JSONException e1) {
                                 Logger.logOperatorError(e1);
-                                OperatorResultHandler.notifyFailureDefault(10009, 0, listener,"");
+                                OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_JSON_FORMAT, 0, listener,"");
                             }
                         } else if (authType == 0) {
                             OperatorResultHandler.handleResult(appId, 1, 2, jsonObject.toString(), listener);
@@ -137,7 +138,7 @@ public class AuthManager {
                         }else if(authType == 0){
                             loginType = 2;
                         }
-                        OperatorResultHandler.notifyFailureDefault(10005, loginType, listener, jsonObject.toString());
+                        OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, loginType, listener, jsonObject.toString());
                     }
                 }else{
                     int loginType = 0;
@@ -146,7 +147,7 @@ public class AuthManager {
                     }else if(authType == 0){
                         loginType = 2;
                     }
-                    OperatorResultHandler.notifyFailureDefault(10009, loginType, listener,"");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_JSON_FORMAT, loginType, listener,"");
                 }
             }
         };

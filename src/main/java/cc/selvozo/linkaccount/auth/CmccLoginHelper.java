@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cc.selvozo.linkaccount.callback.TokenResultListener;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.Logger;
 
@@ -55,7 +56,7 @@ public class CmccLoginHelper {
                 }
             } catch (JSONException e) {
                 Logger.logOperatorError(e);
-                OperatorResultHandler.notifyFailureDefault(10009, 0, listener, "");
+                OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_JSON_FORMAT, 0, listener, "");
                 return;
             }
             OperatorResultHandler.handleResult(appId, 1, 0, json.toString(), listener);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cc.selvozo.linkaccount.callback.TokenResultListener;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.util.Logger;
 
 import com.cmic.gen.sdk.a_2;
@@ -74,7 +75,7 @@ public class LoginTask extends n.a {
             } else if (loginType == 0) {
                 loginTypeTmp = 2;
             }
-            OperatorResultHandler.notifyFailureDefault(10013, loginTypeTmp, listener,"");
+            OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_METHOD_NOT_FOUND, loginTypeTmp, listener,"");
         }
     }
 }

@@ -172,10 +172,10 @@ public class OperatorResultHandler {
             // JSON errors report 10009 with an empty result. Any other exception, including a null
             // json, reports 10000 with its message. Both report operatorType 0.
             Logger.logOperatorError(e);
-            notifyFailureDefault(10009, abilityType, listener, "");
+            notifyFailureDefault(ErrorCodes.ERROR_JSON_FORMAT, abilityType, listener, "");
         } catch (Exception e) {
             Logger.logOperatorError(e);
-            notifyFailureDefault(10000, abilityType, listener, e.getMessage());
+            notifyFailureDefault(ErrorCodes.ERROR_UNKNOWN, abilityType, listener, e.getMessage());
         }
     }
 
@@ -246,7 +246,7 @@ public class OperatorResultHandler {
                 Logger.logThrowable(e);
             }
         } else {
-            Logger.broadcastError(10008, abilityType, "", null);
+            Logger.broadcastError(ErrorCodes.ERROR_LISTENER_NOT_INITIALIZED, abilityType, "", null);
         }
     }
 
@@ -297,7 +297,7 @@ public class OperatorResultHandler {
             }
 
         } else {
-            Logger.logErrorCode(10008, "", null);
+            Logger.logErrorCode(ErrorCodes.ERROR_LISTENER_NOT_INITIALIZED, "", null);
         }
     }
 

@@ -66,7 +66,7 @@ public class ErrorCodes {
     public static final int ERROR_SIM_NOT_READY = 10015;
 
     /* 关键信息颜色和背景色一致 */
-    public static final int ERROR_COLOR_MISMATCH = 10016;
+    public static final int ERROR_COLOR_SAME_AS_BACKGROUND = 10016;
 
     /* Wifi网络不能使用一键登录功能 */
     public static final int ERROR_WIFI_ONE_CLICK_UNSUPPORTED = 10017;
@@ -75,7 +75,7 @@ public class ErrorCodes {
     public static final int ERROR_NOT_CONNECTED = 10018;
 
     /* 蜂窝网络开关未开启 */
-    public static final int ERROR_PROXY_OFF = 10019;
+    public static final int ERROR_MOBILE_DATA_OFF = 10019;
 
     /* 非用户级异常 */
     public static final int NON_USER_ERROR_CODE = 9001;
@@ -141,13 +141,13 @@ public class ErrorCodes {
                 return "用户未授权READ_PHONE_STATE";
             case ERROR_SIM_NOT_READY:
                 return "SIM卡未安装或未就绪";
-            case ERROR_COLOR_MISMATCH:
+            case ERROR_COLOR_SAME_AS_BACKGROUND:
                 return "关键信息颜色不可与背景色一致";
             case ERROR_WIFI_ONE_CLICK_UNSUPPORTED:
                 return  "Wifi网络无法使用一键登录功能";
             case ERROR_NOT_CONNECTED:
                 return "未连接网络";
-            case ERROR_PROXY_OFF:
+            case ERROR_MOBILE_DATA_OFF:
                 return "蜂窝网络开关未开启";
             case NON_USER_ERROR_CODE:
                 return "非用户级异常信息";

@@ -8,6 +8,7 @@ import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
 import cc.selvozo.linkaccount.config.ConfigData;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.DeviceInfo;
@@ -159,10 +160,10 @@ public class ConfigInfoRequest extends Request {
                 bIntent.putExtra("code", 40210);
                 LocalBroadcastManager.getInstance(LinkAccount.getInstance().getApplicationContext()).sendBroadcast(bIntent);
             } else {
-                Logger.logErrorCode(10000, 3, msg, null);
+                Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, msg, null);
             }
         } catch (Exception e) {
-            Logger.logErrorCode(10000, 3, "", e);
+            Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", e);
         }
     }
 

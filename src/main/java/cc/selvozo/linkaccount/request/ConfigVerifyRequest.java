@@ -6,6 +6,7 @@ import android.content.Intent;
 import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.DeviceInfo;
@@ -85,10 +86,10 @@ public class ConfigVerifyRequest extends Request {
                 LocalBroadcastManager.getInstance(LinkAccount.getInstance().getApplicationContext()).sendBroadcast(bIntent);
 
             } else {
-                Logger.logErrorCode(10000, 3, msg, null);
+                Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, msg, null);
             }
         } catch (Exception e) {
-            Logger.logErrorCode(10000, 3, "", e);
+            Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", e);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.Logger;
 import android.support.v4.content.LocalBroadcastManager;
@@ -67,7 +68,7 @@ public class DomainIpRequest extends Request {
         try {
             JSONObject resp = response.getJsonObject();
             if (resp == null) {
-                Logger.logErrorCode(10000, 3, "", null);
+                Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", null);
                 return;
             }
             // A missing ip is stored as "", and a work value other than 1 becomes false. Both
@@ -80,7 +81,7 @@ public class DomainIpRequest extends Request {
                 appConfig.setSdkInit(true);
             }
         } catch (Exception e) {
-            Logger.logErrorCode(10000, 3, "", e);
+            Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", e);
         }finally {
             // This is in finally, so the broadcast also fires after a null response or an
             // exception.

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.Logger;
@@ -101,10 +102,10 @@ public class GalRequest extends Request {
                 bIntent.putExtra("code", 40212);
                 LocalBroadcastManager.getInstance(LinkAccount.getInstance().getApplicationContext()).sendBroadcast(bIntent);
             } else {
-                Logger.logErrorCode(10000, 3, msg, null);
+                Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, msg, null);
             }
         } catch (Exception e) {
-            Logger.logErrorCode(10000, 3, "", e);
+            Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", e);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.Logger;
 
@@ -51,10 +52,10 @@ public class LocationRequest extends Request {
             setSucceeded(true);
             JSONObject json = new JSONObject(resp.optString("header"));
             if (json.optInt("code", 500) != 200) {
-                Logger.logErrorCode(10000, 3, json.optString("msg", ""), null);
+                Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, json.optString("msg", ""), null);
             }
         } catch (Exception e) {
-            Logger.logErrorCode(10000, 3, "", e);
+            Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", e);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import cc.selvozo.linkaccount.LinkAccount;
 import cc.selvozo.linkaccount.api.request.ApiResponse;
 import cc.selvozo.linkaccount.api.request.Request;
+import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.util.ApiConstants;
 import cc.selvozo.linkaccount.util.Logger;
 
@@ -64,10 +65,10 @@ public class VerifyRequest extends Request {
                     appConfig.saveAppListUpdateDate();
                 }
             } else {
-                Logger.logErrorCode(10000, 3, msg, null);
+                Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, msg, null);
             }
         } catch (Exception e) {
-            Logger.logErrorCode(10000, 3, "", e);
+            Logger.logErrorCode(ErrorCodes.ERROR_UNKNOWN, 3, "", e);
         }
     }
 
