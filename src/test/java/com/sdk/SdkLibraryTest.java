@@ -69,7 +69,7 @@ public class SdkLibraryTest {
         PlanConfig.planCode = code;
         SDKManager.supportGM = gm;
         SecurityPlan.instance = null;
-        return SecurityPlan.getInstance2();
+        return SecurityPlan.getInstance();
     }
 
     private static String hex(byte[] bytes) {
@@ -108,7 +108,7 @@ public class SdkLibraryTest {
         SecurityPlan gm = plan("C", true);
         assertTrue(gm.cryptoProvider instanceof Sm2CryptoProvider);
         assertNotNull(Security.getProvider("BC"));
-        assertEquals(gm, SecurityPlan.getInstance2());
+        assertEquals(gm, SecurityPlan.getInstance());
         SM3Digest sm3 = new SM3Digest();
         sm3.update(signed, 0, signed.length);
         byte[] out = new byte[32];

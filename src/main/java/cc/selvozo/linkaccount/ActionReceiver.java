@@ -52,31 +52,31 @@ public class ActionReceiver extends BroadcastReceiver {
                     // Three independent requests (register, config info, config verify), each
                     // dispatched only when isReady() and checkPrerequisites() are both false.
                     try {
-                        JSONObject object1 = new JSONObject();
-                        object1.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(linkAccount));
-                        Request request1 = RequestFactory.createRegister(object1, LinkAccount.getContext(linkAccount));
-                        if (!request1.isReady()) {
+                        JSONObject configStatusPost = new JSONObject();
+                        configStatusPost.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
+                        Request configStatusRequest = RequestFactory.createRegister(configStatusPost, LinkAccount.getContext(linkAccount));
+                        if (!configStatusRequest.isReady()) {
                             // 检测不满足前置条件的接口检测
-                            if (!request1.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
-                                LinkAccount.handleRequest(linkAccount, request1);
+                            if (!configStatusRequest.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
+                                LinkAccount.handleRequest(linkAccount, configStatusRequest);
                             }
                         }
-                        JSONObject object = new JSONObject();
-                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(linkAccount));
-                        Request request = RequestFactory.createConfigInfo(object, LinkAccount.getContext(linkAccount));
-                        if (!request.isReady()) {
+                        JSONObject configInfoPost = new JSONObject();
+                        configInfoPost.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
+                        Request configInfoRequest = RequestFactory.createConfigInfo(configInfoPost, LinkAccount.getContext(linkAccount));
+                        if (!configInfoRequest.isReady()) {
                             // 检测不满足前置条件的接口检测
-                            if (!request.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
-                                LinkAccount.handleRequest(linkAccount, request);
+                            if (!configInfoRequest.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
+                                LinkAccount.handleRequest(linkAccount, configInfoRequest);
                             }
                         }
-                        JSONObject object2 = new JSONObject();
-                        object2.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(linkAccount));
-                        Request request2 = RequestFactory.createConfigVerify(LinkAccount.getContext(linkAccount), object2);
-                        if (!request2.isReady()) {
+                        JSONObject configVerifyPost = new JSONObject();
+                        configVerifyPost.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
+                        Request configVerifyRequest = RequestFactory.createConfigVerify(LinkAccount.getContext(linkAccount), configVerifyPost);
+                        if (!configVerifyRequest.isReady()) {
                             // 检测不满足前置条件的接口检测
-                            if (!request2.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
-                                LinkAccount.handleRequest(linkAccount, request2);
+                            if (!configVerifyRequest.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
+                                LinkAccount.handleRequest(linkAccount, configVerifyRequest);
                             }
                         }
                     } catch (JSONException exception) {
@@ -86,7 +86,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 case 40212: {
                     JSONObject object = new JSONObject();
                     try {
-                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(linkAccount));
+                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
                         // Log type 2; PostLoginRunnable sends 1 and fetchAuthConfig sends 0.
                         object.put(ApiConstants.ReportField.LOG_TYPE.getKey(), 2);
                         Request request = RequestFactory.createVerify(LinkAccount.getContext(linkAccount), object);
@@ -111,20 +111,20 @@ public class ActionReceiver extends BroadcastReceiver {
                     LinkAccount.getResponseHandler(linkAccount).postDelayed(new PostLoginRunnable(this), 5000);
                     break;
                 case 40214: {
-                    JSONObject object1 = new JSONObject();
+                    JSONObject object = new JSONObject();
                     try {
-                        object1.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(linkAccount));
+                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
                         String accessType = intent.getStringExtra("broad_arg1");
                         String accessCode = intent.getStringExtra("broad_object");
-                        object1.put(ApiConstants.ReportField.ACCESS_TYPE.getKey(), accessType);
-                        object1.put(ApiConstants.ReportField.ACCESS_TOKEN.getKey(), accessCode);
+                        object.put(ApiConstants.ReportField.ACCESS_TYPE.getKey(), accessType);
+                        object.put(ApiConstants.ReportField.ACCESS_TOKEN.getKey(), accessCode);
                         // loginData must already be set by 40201.
-                        object1.put(ApiConstants.ReportField.MOBILE.getKey(), LinkAccount.getLoginData(linkAccount).getMobile());
-                        Request request1 = RequestFactory.createToken(LinkAccount.getContext(linkAccount), object1);
-                        if (!request1.isReady()) {
+                        object.put(ApiConstants.ReportField.MOBILE.getKey(), LinkAccount.getLoginData(linkAccount).getMobile());
+                        Request request = RequestFactory.createToken(LinkAccount.getContext(linkAccount), object);
+                        if (!request.isReady()) {
                             // 检测不满足前置条件的接口检测
-                            if (!request1.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
-                                LinkAccount.handleRequest(linkAccount, request1);
+                            if (!request.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
+                                LinkAccount.handleRequest(linkAccount, request);
                             }
                         }
                     } catch (JSONException exception) {
@@ -166,18 +166,18 @@ public class ActionReceiver extends BroadcastReceiver {
                     break;
                 case 40220: {
                     try {
-                        JSONObject object43 = new JSONObject();
+                        JSONObject installPost = new JSONObject();
                         // Device-local time, formatted on each call.
-                        object43.putOpt("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-                        object43.putOpt("brand", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getUserAgent());
-                        object43.putOpt("model", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getLocale());
-                        object43.putOpt("sdk_version", LinkAccount.getInstance().getVersion());
-                        object43.putOpt("app_name", DeviceUtils.getAppName());
-                        object43.putOpt("app_version", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getZone());
-                        object43.putOpt("log_type", "0");
-                        object43.putOpt("status", intent.getIntExtra("broad_arg1", -1));
+                        installPost.putOpt("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                        installPost.putOpt("brand", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getUserAgent());
+                        installPost.putOpt("model", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getLocale());
+                        installPost.putOpt("sdk_version", LinkAccount.getInstance().getVersion());
+                        installPost.putOpt("app_name", DeviceUtils.getAppName());
+                        installPost.putOpt("app_version", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getZone());
+                        installPost.putOpt("log_type", "0");
+                        installPost.putOpt("status", intent.getIntExtra("broad_arg1", -1));
                         String logInfo = intent.getStringExtra("broad_object");
-                        object43.putOpt("log_info", logInfo);
+                        installPost.putOpt("log_info", logInfo);
                         // log_info must be JSON. Any parse failure lands in the Throwable catch
                         // and nothing is sent.
                         JSONObject object = new JSONObject(logInfo);
@@ -245,9 +245,9 @@ public class ActionReceiver extends BroadcastReceiver {
                                 LinkAccount.reportLog(linkAccount, 4);
                             }
                         }
-                        // The install request carries object43 and is sent whether or not the hash
+                        // The install request carries installPost and is sent whether or not the hash
                         // matched.
-                        Request request = RequestFactory.createInstall(LinkAccount.getInstance().getApplicationContext(), object43);
+                        Request request = RequestFactory.createInstall(LinkAccount.getInstance().getApplicationContext(), installPost);
                         if (!request.isReady()) {
                             // 检测不满足前置条件的接口检测
                             if (!request.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
@@ -260,13 +260,13 @@ public class ActionReceiver extends BroadcastReceiver {
                 break;
                 case 40221: {
                     try {
-                        JSONObject object41 = new JSONObject();
-                        object41.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(linkAccount));
-                        Request request41 = RequestFactory.createConfigInfo(object41, LinkAccount.getContext(linkAccount));
-                        if (!request41.isReady()) {
+                        JSONObject object = new JSONObject();
+                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
+                        Request request = RequestFactory.createConfigInfo(object, LinkAccount.getContext(linkAccount));
+                        if (!request.isReady()) {
                             // 检测不满足前置条件的接口检测
-                            if (!request41.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
-                                LinkAccount.handleRequest(linkAccount, request41);
+                            if (!request.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
+                                LinkAccount.handleRequest(linkAccount, request);
                             }
                         }
                     } catch (JSONException e) {
@@ -331,10 +331,10 @@ public class ActionReceiver extends BroadcastReceiver {
                 // If extras are missing, the code defaults to 10000 and the ability to 3.
                 case 40207: {
                     // 回调失败结果
-                    int arg1 = intent.getIntExtra("broad_arg1", ErrorCodes.ERROR_UNKNOWN);
-                    int arg2 = intent.getIntExtra("broad_arg2", 3);
-                    String result3 = intent.getStringExtra("broad_object");
-                    OperatorResultHandler.notifyFailureDefault(arg1, arg2, LinkAccount.getTokenListener(linkAccount), result3);
+                    int errorCode = intent.getIntExtra("broad_arg1", ErrorCodes.ERROR_UNKNOWN);
+                    int abilityType = intent.getIntExtra("broad_arg2", 3);
+                    String result = intent.getStringExtra("broad_object");
+                    OperatorResultHandler.notifyFailureDefault(errorCode, abilityType, LinkAccount.getTokenListener(linkAccount), result);
                     break;
                 }
                 default:

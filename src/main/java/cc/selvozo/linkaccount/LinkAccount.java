@@ -190,7 +190,7 @@ public class LinkAccount {
             synchronized (LinkAccount.class) {
                 // 第二次检查：进入同步块后再次确认，防止多线程重复创建
                 if (sInstance == null) {
-                    sInstance = create2(ctx, appKey);
+                    sInstance = create(ctx, appKey);
                 }
             }
         }
@@ -199,7 +199,7 @@ public class LinkAccount {
         return sInstance;
     }
 
-    public static LinkAccount create2(Context ctx, String appKey) {
+    public static LinkAccount create(Context ctx, String appKey) {
         // Always passes the application context, which the constructor later casts to Application.
         return new LinkAccount(ctx.getApplicationContext(), appKey);
     }
@@ -576,7 +576,7 @@ public class LinkAccount {
                 if (i == 0) {
                     try {
                         JSONObject object = new JSONObject();
-                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), getAppKey2(LinkAccount.this));
+                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), getAppKey(LinkAccount.this));
                         object.putOpt(ApiConstants.ReportField.INSENSITIVE_NUMBER.getKey(), tokenRet.getMobile());
                         LinkAccountPrefs config = LinkAccountPrefs.getInstance(getContext(LinkAccount.this));
                         object.putOpt(ApiConstants.ReportField.OAID.getKey(), config.getOaid());
@@ -792,9 +792,9 @@ public class LinkAccount {
                 break;
             case 2:
                 if (getUnicomAltAbility() != null) {
-                    getUnicomAltAbility().login3(tokenListener, timeout);
+                    getUnicomAltAbility().preLogin(tokenListener, timeout);
                 } else if (getUnicomAbility() != null) {
-                    getUnicomAbility().login2(tokenListener, timeout);
+                    getUnicomAbility().preLogin(tokenListener, timeout);
                 }
                 break;
             case 3:
@@ -970,7 +970,7 @@ public class LinkAccount {
                             break;
                     }
                     try {
-                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), getAppKey2(LinkAccount.this));
+                        object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), getAppKey(LinkAccount.this));
                         object.putOpt(ApiConstants.ReportField.LOG_TYPE.getKey(), logType);
                         object.putOpt("channel", ctype);
                         Request request = RequestFactory.createReport(getContext(LinkAccount.this), object);
@@ -1159,10 +1159,10 @@ public class LinkAccount {
     /**
      * 执行预取号流程
      */
-    public static void doPreLogin(LinkAccount context2) {
+    public static void doPreLogin(LinkAccount account) {
         // Skips the preconditions, the operator lookup and timeout clamping, and reuses the stored
         // timeout.
-        context2.startPreLoginFlow();
+        account.startPreLoginFlow();
     }
 
     private void handleRequest(final Request request) {
@@ -1348,7 +1348,7 @@ public class LinkAccount {
         return account.operatorType;
     }
 
-    public static String getAppKey2(LinkAccount account) {
+    public static String getAppKey(LinkAccount account) {
         return account.appKey;
     }
 

@@ -23,7 +23,7 @@ public class PostLoginRunnable implements Runnable {
     public void run() {
         JSONObject object = new JSONObject();
         try {
-            object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey2(this.receiver.linkAccount));
+            object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(this.receiver.linkAccount));
             // Log type 1 marks this verify request; 0 and 2 come from fetchAuthConfig and 40212.
             object.put(ApiConstants.ReportField.LOG_TYPE.getKey(), 1);
             Request request = RequestFactory.createVerify(LinkAccount.getContext(this.receiver.linkAccount), object);

@@ -97,8 +97,8 @@ public class DefaultCryptoProvider implements CryptoProvider {
             byte[] sEncrypt = CodecUtils.decodeBase64(tEncrypt);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skey = new SecretKeySpec(key.getBytes("utf-8"), "AES");
-            IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes("utf-8"));
-            cipher.init(Cipher.DECRYPT_MODE, skey, iv2);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes("utf-8"));
+            cipher.init(Cipher.DECRYPT_MODE, skey, ivSpec);
 
             decoderet = cipher.doFinal(sEncrypt);
             result = new String(decoderet, "utf-8");

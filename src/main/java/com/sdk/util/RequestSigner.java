@@ -55,7 +55,7 @@ public class RequestSigner extends BaseLogger {
 				stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 			}
 
-			SecurityPlan securityPlan = SecurityPlan.getInstance2();
+			SecurityPlan securityPlan = SecurityPlan.getInstance();
 
 			hashString = securityPlan.cryptoProvider.digest(stringBuffer.toString());
 

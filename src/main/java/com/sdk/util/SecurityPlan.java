@@ -42,7 +42,7 @@ public class SecurityPlan {
     /**
      * The BC provider setup below runs only on the first call, and only when GM is supported.
      */
-    public static synchronized SecurityPlan getInstance2() {
+    public static synchronized SecurityPlan getInstance() {
         if (instance == null) {
             Log.d("TAG", "SecurityPlan getInstance() 开始 " + System.currentTimeMillis());
             instance = new SecurityPlan();

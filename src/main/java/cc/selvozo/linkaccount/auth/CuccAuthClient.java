@@ -62,7 +62,7 @@ public class CuccAuthClient {
     /**
      * Reports as ability 0. loginWithAccessCode makes the same call but reports as ability 1.
      */
-    public void login3(final TokenResultListener listener, int timeout) {
+    public void preLogin(final TokenResultListener listener, int timeout) {
         UiOauthManager.getInstance(context).login(timeout, new CallBack<String>() {
             @Override
             public void onSuccess(int requestCode, String msg, int status, String response, String seq) {

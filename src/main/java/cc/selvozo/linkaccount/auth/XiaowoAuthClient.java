@@ -57,7 +57,7 @@ public class XiaowoAuthClient {
      * Reports as ability 0. loginWithAccessCode makes the same login call but reports as ability
      * 1.
      */
-    public void login2(final TokenResultListener listener, int timeout) {
+    public void preLogin(final TokenResultListener listener, int timeout) {
         UniAccountHelper.getInstance().login(timeout, new ResultListener() {
             @Override
             public void onResult(String string) {

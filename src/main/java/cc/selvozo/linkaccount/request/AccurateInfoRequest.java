@@ -32,7 +32,7 @@ public class AccurateInfoRequest extends Request {
             appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getJsonPayload());
             appInfoPost.putOpt(ApiConstants.ReportField.BRAND.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getUserAgent());
             appInfoPost.putOpt(ApiConstants.ReportField.MODEL.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getLocale());
-            appInfoPost.putOpt(ApiConstants.ReportField.IMEI.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getIpAddress2());
+            appInfoPost.putOpt(ApiConstants.ReportField.IMEI.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getImei());
             appInfoPost.putOpt(ApiConstants.ReportField.ANDROID_ID.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getFlavor());
             setPost(appInfoPost);
         } catch (JSONException e) {

@@ -90,7 +90,7 @@ public class DeviceInfo {
     }
 
     /** The host app's PackageInfo, or null. */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         PackageInfo info = packageInfo;
         if (info == null) {
             try {
@@ -105,7 +105,7 @@ public class DeviceInfo {
 
     /** The host app's version name. */
     public String getPackageVersion(Context ctx) {
-        PackageInfo info = getPackageInfo2();
+        PackageInfo info = getPackageInfo();
         return info == null ? "" : orEmpty(info.versionName);
     }
 
@@ -149,7 +149,7 @@ public class DeviceInfo {
     }
 
     /** IMEI; "" without READ_PHONE_STATE and on API 29+, where apps cannot read it. */
-    public String getIpAddress2() {
+    public String getImei() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }

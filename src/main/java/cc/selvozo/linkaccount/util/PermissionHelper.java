@@ -38,8 +38,8 @@ public class PermissionHelper {
     public static int getTargetSdkVersion(Context context) {
         int version = -1;
         try {
-            if (null != DeviceInfo.getInstance(context).getPackageInfo2()) {
-                version = DeviceInfo.getInstance(context).getPackageInfo2().applicationInfo.targetSdkVersion;
+            if (null != DeviceInfo.getInstance(context).getPackageInfo()) {
+                version = DeviceInfo.getInstance(context).getPackageInfo().applicationInfo.targetSdkVersion;
             }
         } catch (Exception e) {
             Logger.logError(e);
