@@ -100,9 +100,9 @@ public class SdkLibraryTest {
 
         assertTrue(plan("A", true).cryptoProvider instanceof DefaultCryptoProvider);
         assertEquals(hex(MessageDigest.getInstance("SHA-256").digest(signed)),
-                RequestSigner.buildSignedUrl("https://h.example", "/api", params));
+                RequestSigner.buildSign("https://h.example", "/api", params));
         assertEquals(hex(MessageDigest.getInstance("SHA-256").digest("H/p?".getBytes(StandardCharsets.UTF_8))),
-                RequestSigner.buildSignedUrl("H", "/p", new TreeMap<>()));
+                RequestSigner.buildSign("H", "/p", new TreeMap<>()));
 
         Security.removeProvider("BC");
         SecurityPlan gm = plan("C", true);
@@ -113,12 +113,12 @@ public class SdkLibraryTest {
         sm3.update(signed, 0, signed.length);
         byte[] out = new byte[32];
         sm3.doFinal(out, 0);
-        assertEquals(hex(out).toUpperCase(), RequestSigner.buildSignedUrl("https://h.example", "/api", params));
+        assertEquals(hex(out).toUpperCase(), RequestSigner.buildSign("https://h.example", "/api", params));
 
         // A GM plan on a device without GM falls back to the default provider.
         plan("E", false);
         assertEquals(hex(MessageDigest.getInstance("SHA-256").digest(signed)),
-                RequestSigner.buildSignedUrl("https://h.example", "/api", params));
+                RequestSigner.buildSign("https://h.example", "/api", params));
     }
 
     @Test

@@ -164,7 +164,7 @@ public class DefaultCryptoProvider implements CryptoProvider {
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
 
-        int MAX_ENCRYPT_BLOCK = RsaConstants.keySize;
+        int MAX_ENCRYPT_BLOCK = RsaConstants.MAX_ENCRYPT_BLOCK;
         PublicKey publicKey = RsaKeys.parsePublicKey(encKey);
         // 对数据加密
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

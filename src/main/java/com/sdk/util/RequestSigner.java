@@ -17,7 +17,7 @@ public class RequestSigner extends BaseLogger {
 	 * Returns the digest of the built string, not the URL, and null on any exception. Entries
 	 * follow the map's order. Example: host H, path /p and {a=1, b=, _t=x, sign=s} hash "H/p?a=1".
 	 */
-	public static String buildSignedUrl(
+	public static String buildSign(
 			String host, String apiPath, TreeMap<String, Object> sortParams) {
 		String hashString = null;
 
