@@ -153,7 +153,7 @@ public final class BackendServer {
             }
             JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String content = body.has(ReportField.CONTENT.getKey())
-                    ? AesCrypto.decrypt(body.optString(ReportField.CONTENT.getKey()), HashUtils.generateAppKey()) : null;
+                    ? AesCrypto.decrypt(body.optString(ReportField.CONTENT.getKey()), HashUtils.getAesKey()) : null;
             String key = body.optString(ReportField.APP_KEY.getKey(), "");
             if (key.isEmpty() && content != null) {
                 // The report record is tab separated; its fourth field is the app key.

@@ -49,12 +49,12 @@ public class ActionReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 40211:
-                    // Three independent requests (register, config info, config verify), each
+                    // Three independent requests (config status, config info, config verify), each
                     // dispatched only when isReady() and checkPrerequisites() are both false.
                     try {
                         JSONObject configStatusPost = new JSONObject();
                         configStatusPost.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), LinkAccount.getAppKey(linkAccount));
-                        Request configStatusRequest = RequestFactory.createRegister(configStatusPost, LinkAccount.getContext(linkAccount));
+                        Request configStatusRequest = RequestFactory.createConfigStatus(configStatusPost, LinkAccount.getContext(linkAccount));
                         if (!configStatusRequest.isReady()) {
                             // 检测不满足前置条件的接口检测
                             if (!configStatusRequest.checkPrerequisites(LinkAccount.getContext(linkAccount))) {
@@ -100,7 +100,7 @@ public class ActionReceiver extends BroadcastReceiver {
                         Logger.logInner(exception.getMessage());
                     }
                     // tokenRequested makes fetchAuthConfig run at most once per instance.
-                    if (LinkAccountPrefs.getInstance(LinkAccount.getContext(linkAccount)).isSdkEnabled() && LinkAccountPrefs.getInstance(LinkAccount.getContext(linkAccount)).isAppListDue() && !LinkAccount.isTokenRequested(linkAccount)) {
+                    if (LinkAccountPrefs.getInstance(LinkAccount.getContext(linkAccount)).isAppListEnabled() && LinkAccountPrefs.getInstance(LinkAccount.getContext(linkAccount)).isAppListDue() && !LinkAccount.isTokenRequested(linkAccount)) {
                         LinkAccount.fetchAuthConfig(linkAccount);
                         LinkAccount.setTokenRequested(linkAccount, true);
                     }
@@ -169,8 +169,8 @@ public class ActionReceiver extends BroadcastReceiver {
                         JSONObject installPost = new JSONObject();
                         // Device-local time, formatted on each call.
                         installPost.putOpt("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-                        installPost.putOpt("brand", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getUserAgent());
-                        installPost.putOpt("model", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getLocale());
+                        installPost.putOpt("brand", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getBrand());
+                        installPost.putOpt("model", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getModel());
                         installPost.putOpt("sdk_version", LinkAccount.getInstance().getVersion());
                         installPost.putOpt("app_name", DeviceUtils.getAppName());
                         installPost.putOpt("app_version", DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getZone());

@@ -894,13 +894,11 @@ public final class AuthUIConfig {
         /**
          * 设置状态栏是否为亮色模式
          *
-         * @param isDark 是否为亮色状态栏，默认false
+         * @param isLight 是否为亮色状态栏，默认false
          * @return builder
          */
-        public Builder setStatusBarLight(boolean isDark) {
-            // The argument named isDark is stored unchanged in statusBarLight, so true sets the
-            // light flag.
-            this.statusBarLight = isDark;
+        public Builder setStatusBarLight(boolean isLight) {
+            this.statusBarLight = isLight;
             return this;
         }
 
@@ -1773,35 +1771,35 @@ public final class AuthUIConfig {
 
         /**
          * 设置底部导航栏颜色
-         * @param couple 导航栏颜色
+         * @param color 导航栏颜色
          * @return builder
          */
-        public Builder setNavigationBarColor(Integer couple) {
-            this.navigationBarColor = couple;
+        public Builder setNavigationBarColor(Integer color) {
+            this.navigationBarColor = color;
             return this;
         }
 
         /**
          * 设置底部导航栏分割线颜色
-         * @param couple 分割线颜色
+         * @param color 分割线颜色
          * @return builder
          */
-        public Builder setNavigationBarDividerColor(Integer couple) {
-            this.navigationBarDividerColor = couple;
+        public Builder setNavigationBarDividerColor(Integer color) {
+            this.navigationBarDividerColor = color;
             return this;
         }
 
         /**
          * app登录时的点击监听和点击后是否展示loading页面
          * @param onClickListener 登录点击监听
-         * @param isShowLoading true         不显示loading，false显示
+         * @param disableLoadingView true         不显示loading，false显示
          * @return builder
          */
-        public Builder setLoginClicker(View.OnClickListener onClickListener, boolean isShowLoading) {
+        public Builder setLoginClicker(View.OnClickListener onClickListener, boolean disableLoadingView) {
             this.loginClicker = onClickListener;
             // The flag is stored as disableLoadingView, so passing true turns the loading view off
             // and false keeps it, as the Javadoc line states.
-            this.disableLoadingView = isShowLoading;
+            this.disableLoadingView = disableLoadingView;
             return this;
         }
 

@@ -565,7 +565,7 @@ public class LinkAccount {
         return authUIConfig;
     }
 
-    public void getAccurateId(AccurateResultListener callbacks) {
+    public void getAccurateId(AccurateResultListener listener) {
         // Replaces any listener set by setTokenResultListener. Later calls report through this one
         // until the listener is set again.
         setTokenResultListener(new TokenResultListener() {
@@ -580,20 +580,20 @@ public class LinkAccount {
                         object.putOpt(ApiConstants.ReportField.INSENSITIVE_NUMBER.getKey(), tokenRet.getMobile());
                         LinkAccountPrefs config = LinkAccountPrefs.getInstance(getContext(LinkAccount.this));
                         object.putOpt(ApiConstants.ReportField.OAID.getKey(), config.getOaid());
-                        AccurateInfoRequest request = (AccurateInfoRequest) RequestFactory.createAppLaunch(getContext(LinkAccount.this), object);
-                        request.setResultListener(callbacks);
+                        AccurateInfoRequest request = (AccurateInfoRequest) RequestFactory.createAccurateInfo(getContext(LinkAccount.this), object);
+                        request.setResultListener(listener);
                         // The request is dispatched only when isReady() and checkPrerequisites()
                         // both return false. Every other case is reported as a network error.
                         if (!request.isReady() && !request.checkPrerequisites(getContext(LinkAccount.this))) {
                             handleRequest(LinkAccount.this, request);
                             return;
                         }
-                        if (callbacks != null) {
-                            callbacks.accurateId("", "网络连接错误");
+                        if (listener != null) {
+                            listener.accurateId("", "网络连接错误");
                         }
                     } catch (Exception exception) {
-                        if (callbacks != null) {
-                            callbacks.accurateId("", "Json解析异常");
+                        if (listener != null) {
+                            listener.accurateId("", "Json解析异常");
                         }
                     }
                 }
@@ -601,8 +601,8 @@ public class LinkAccount {
 
             @Override
             public void onFailed(int i, String s) {
-                if (callbacks != null) {
-                    callbacks.accurateId("", s);
+                if (listener != null) {
+                    listener.accurateId("", s);
                 }
             }
         });
@@ -614,14 +614,14 @@ public class LinkAccount {
      * 禁止获取手机App列表信息
      */
     public void disableAppList() {
-        LinkAccountPrefs.getInstance(context).disableSdk();
+        LinkAccountPrefs.getInstance(context).disableAppList();
     }
 
     /**
      * 禁止获取wifi bssid信息
      */
     public void disableWifiBssid() {
-        LinkAccountPrefs.getInstance(context).disableFlagOne();
+        LinkAccountPrefs.getInstance(context).disableWifiBssid();
     }
 
     /**
@@ -640,7 +640,7 @@ public class LinkAccount {
      * 禁止获取手机SD卡信息
      */
     public void disableSdCard() {
-        LinkAccountPrefs.getInstance(context).disableFlagTwo();
+        LinkAccountPrefs.getInstance(context).disableSdCard();
     }
 
     /**
@@ -973,7 +973,7 @@ public class LinkAccount {
                         object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), getAppKey(LinkAccount.this));
                         object.putOpt(ApiConstants.ReportField.LOG_TYPE.getKey(), logType);
                         object.putOpt("channel", ctype);
-                        Request request = RequestFactory.createReport(getContext(LinkAccount.this), object);
+                        Request request = RequestFactory.createLogBizReport(getContext(LinkAccount.this), object);
                         if (!request.isReady()) {
                             if (!request.checkPrerequisites(getContext(LinkAccount.this))) {
                                 handleRequest(LinkAccount.this, request);
@@ -1033,9 +1033,9 @@ public class LinkAccount {
                 // Type 1 reports only once isComplete() holds. ActionReceiver passes 2, which
                 // always reports.
                 if (bizLogType == 1) {
-                    boolean fail = operatorSession.isComplete();
-                    Logger.logDebug("allFailed:" + fail);
-                    if (!fail) {
+                    boolean allFailed = operatorSession.isComplete();
+                    Logger.logDebug("allFailed:" + allFailed);
+                    if (!allFailed) {
                         // 部分失败不上报
                         return;
                     }
@@ -1064,7 +1064,7 @@ public class LinkAccount {
                 if (operatorSession.getCtErrorInfo() != null) {
                     object.put("ct", operatorSession.getCtErrorInfo());
                 }
-                Request request = RequestFactory.createOpen(context, object);
+                Request request = RequestFactory.createOperatorErrorLog(context, object);
                 if (!request.isReady()) {
                     if (!request.checkPrerequisites(context)) {
                         handleRequest(request);

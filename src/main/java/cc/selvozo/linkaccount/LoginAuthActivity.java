@@ -83,12 +83,12 @@ public class LoginAuthActivity extends Activity {
      * runs on a page that is already showing, through forwardIntent, so a null intent keeps the
      * previous number and carrier fields.
      */
-    private void parseIntentData(Intent oldIntent) {
-        if (oldIntent != null) {
+    private void parseIntentData(Intent sourceIntent) {
+        if (sourceIntent != null) {
             // An absent extra sets phoneNumber to null, and the empty check below then closes the
             // page.
-            phoneNumber = oldIntent.getStringExtra("mobile");
-            int operatorType = oldIntent.getIntExtra("operatorType", DEFAULT_NONE);
+            phoneNumber = sourceIntent.getStringExtra("mobile");
+            int operatorType = sourceIntent.getIntExtra("operatorType", DEFAULT_NONE);
             if (operatorType == 1) {
                 carrierName = "中国移动";
                 agreementName = "中国移动认证服务条款";
@@ -441,8 +441,8 @@ public class LoginAuthActivity extends Activity {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!utils.isMultiSim(LoginAuthActivity.this)) {
-                    notifyPrivacyUnchecked();
+                if (!utils.isSimReady(LoginAuthActivity.this)) {
+                    notifySimNotReady();
                     return;
                 }
                 // The checkbox is looked up by id at click time, so it is always the one from the
@@ -927,7 +927,7 @@ public class LoginAuthActivity extends Activity {
         LocalBroadcastManager.getInstance(LinkAccount.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
-    private void notifyPrivacyUnchecked() {
+    private void notifySimNotReady() {
         Intent intent = new Intent();
         intent.setAction("cc.linkedme.linkaccount.MAIN_ACTION");
         intent.putExtra("code", 40216);
@@ -1197,8 +1197,8 @@ public class LoginAuthActivity extends Activity {
     /**
      * 外部调用授权页方法：发送 40216 通知
      */
-    public static void forwardPrivacyUnchecked(LoginAuthActivity activity) {
-        activity.notifyPrivacyUnchecked();
+    public static void forwardSimNotReady(LoginAuthActivity activity) {
+        activity.notifySimNotReady();
     }
 
     /**

@@ -93,7 +93,7 @@ public class ReportTest {
         SdkHarness.advance(6000);
         shadowOf(cm).setActiveNetworkInfo(connected);
         // Both go over the default network from one work thread, so the install logs arrive first.
-        LinkAccount.handleRequest(account, cc.selvozo.linkaccount.api.request.RequestFactory.createAppLaunch(app, new JSONObject()));
+        LinkAccount.handleRequest(account, cc.selvozo.linkaccount.api.request.RequestFactory.createAccurateInfo(app, new JSONObject()));
         SdkHarness.await(() -> !records("/api/v1/accurate-info").isEmpty());
         assertEquals(1, records("/api/v1/log/install").size());
     }

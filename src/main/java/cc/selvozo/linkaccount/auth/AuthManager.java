@@ -33,7 +33,7 @@ public class AuthManager {
 
     public String appId;
     public String appSecret;
-    public int expiresIn;
+    public int timeout;
     public Context context;
     public GenAuthnHelper helper;
     public String operatorType = null;
@@ -63,7 +63,7 @@ public class AuthManager {
      * authType 3 prefetches the number, 1 is login and 0 is mobile auth. Any other value runs as
      * login, but authType itself is passed on unchanged.
      */
-    private void requestToken(final String appId, String appSecret, int authType, int expiresIn, final TokenResultListener listener){
+    private void requestToken(final String appId, String appSecret, int authType, int timeout, final TokenResultListener listener){
         String methodName;
         int authMethod;
         boolean isPreLogin;
@@ -132,29 +132,29 @@ public class AuthManager {
                         // Failure type mapping is authType 1 to 1, 0 to 2, and prefetch or
                         // anything else to 0. Code 10005 means a non-success result code, and
                         // 10009 means no response.
-                        int loginType = 0;
+                        int abilityType = 0;
                         if(authType == 1){
-                            loginType = 1;
+                            abilityType = 1;
                         }else if(authType == 0){
-                            loginType = 2;
+                            abilityType = 2;
                         }
-                        OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, loginType, listener, jsonObject.toString());
+                        OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_PRE_GET_NUMBER_FAILED, abilityType, listener, jsonObject.toString());
                     }
                 }else{
-                    int loginType = 0;
+                    int abilityType = 0;
                     if(authType == 1){
-                        loginType = 1;
+                        abilityType = 1;
                     }else if(authType == 0){
-                        loginType = 2;
+                        abilityType = 2;
                     }
-                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_JSON_FORMAT, loginType, listener,"");
+                    OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_JSON_FORMAT, abilityType, listener,"");
                 }
             }
         };
         // The same bundle object is the task's request bundle and the one later passed back to
         // handleResult.
         a_2 bundle = createRequestBundle(tokenListener);
-        n.a(new LoginTask(this,context,bundle,bundle,appId,appSecret,methodName,authMethod,expiresIn,
+        n.a(new LoginTask(this,context,bundle,bundle,appId,appSecret,methodName,authMethod,timeout,
                 tokenListener,authType,isPreLogin,listener));
     }
 
@@ -204,11 +204,11 @@ public class AuthManager {
 
     // Calls the SDK's internal request method on the helper's superclass via reflection
     boolean invokeAuthHelper(a_2 paramBundle, String appId, String
-            appSecret, String methodName, int authType, long currentTime, GenTokenListener tokenListener) {
+            appSecret, String methodName, int authType, long timeout, GenTokenListener tokenListener) {
         try {
             Class<?> clazz = helper.getClass();
             // The lookup needs this exact parameter list on the direct superclass. Any mismatch
-            // throws, yields false, and LoginTask then reports 10013. currentTime is not passed
+            // throws, yields false, and LoginTask then reports 10013. timeout is not passed
             // on.
             Method method = clazz.getSuperclass().getDeclaredMethod("a",a_2.class,String.class,String.class,String.class,
                     int.class,GenTokenListener.class);
@@ -252,7 +252,7 @@ public class AuthManager {
         helper.callBackResult(code, desc, paramBundle, jsonObject);
     }
 
-    public void prefetchNumber(TokenResultListener listener,int expiresIn){
+    public void prefetchNumber(TokenResultListener listener,int timeout){
         Logger.logDebug("开始移动预取号");
         // Credentials are read from prefs only while appId is empty. Once set, they are reused by
         // every later call.
@@ -261,10 +261,10 @@ public class AuthManager {
             appId = Prefs.getCmthAppId();
             appSecret = Prefs.getCmthAppKey();
         }
-        // Stored so later loginAuth and mobileAuth calls use the same expiry. Before any prefetch
+        // Stored so later loginAuth and mobileAuth calls use the same timeout. Before any prefetch
         // it is 0.
-        this.expiresIn = expiresIn;
-        requestToken(appId,appSecret,3,expiresIn,listener);
+        this.timeout = timeout;
+        requestToken(appId,appSecret,3,timeout,listener);
     }
 
     public void loginAuth(final TokenResultListener listener){
@@ -273,7 +273,7 @@ public class AuthManager {
             appId = Prefs.getCmthAppId();
             appSecret = Prefs.getCmthAppKey();
         }
-        requestToken(appId,appSecret,1,expiresIn,listener);
+        requestToken(appId,appSecret,1,timeout,listener);
     }
 
     public void mobileAuth(final TokenResultListener listener){
@@ -282,7 +282,7 @@ public class AuthManager {
             appId = Prefs.getCmthAppId();
             appSecret = Prefs.getCmthAppKey();
         }
-        requestToken(appId,appSecret,0,expiresIn,listener);
+        requestToken(appId,appSecret,0,timeout,listener);
     }
 
 }

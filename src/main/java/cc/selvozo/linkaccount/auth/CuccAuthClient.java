@@ -32,8 +32,8 @@ public class CuccAuthClient {
     public static CuccAuthClient getInstance(Context context) {
         if (instance == null) {
             // 如果cc app id key为空，则不进行初始化
-            String appKey = LinkAccountPrefs.getInstance(context).getCuApiKey();
-            if (TextUtils.isEmpty(appKey)) {
+            String apiKey = LinkAccountPrefs.getInstance(context).getCuApiKey();
+            if (TextUtils.isEmpty(apiKey)) {
                 return null;
             }
             instance = new CuccAuthClient(context);
@@ -83,7 +83,7 @@ public class CuccAuthClient {
     }
 
 
-    public void loginWithAccessCode(String rid, final TokenResultListener listener, int timeout) {
+    public void loginWithAccessCode(String accessCode, final TokenResultListener listener, int timeout) {
         UiOauthManager.getInstance(context).login(timeout, new CallBack<String>() {
             @Override
             public void onSuccess(int requestCode, String msg, int status, String response, String seq) {

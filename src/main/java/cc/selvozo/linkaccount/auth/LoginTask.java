@@ -24,13 +24,13 @@ public class LoginTask extends n.a {
     public final int loginTypeValue;
     public final int timeout;
     public final GenTokenListener tokenListener;
-    public final int loginType;
+    public final int authType;
     public final boolean isPreGet;
     public final TokenResultListener listener;
 
     public LoginTask(AuthManager authManager, Context context, a_2 bundle, a_2 paramBundle, String appId, String appSecret,
                      String loginMethod, int loginTypeValue, int timeout, GenTokenListener tokenListener,
-                     int loginType, boolean isPreGet, TokenResultListener listener) {
+                     int authType, boolean isPreGet, TokenResultListener listener) {
         // super and the bundle field receive the same object from AuthManager.
         super(context,bundle);
         this.authManager = authManager;
@@ -41,19 +41,19 @@ public class LoginTask extends n.a {
         this.loginTypeValue = loginTypeValue;
         this.timeout = timeout;
         this.tokenListener = tokenListener;
-        this.loginType = loginType;
+        this.authType = authType;
         this.isPreGet = isPreGet;
         this.listener = listener;
     }
 
     @Override
     public void a() {
-        // timeout arrives in invokeAuthHelper's currentTime slot.
+        // timeout arrives in invokeAuthHelper's timeout slot.
         boolean isValid = authManager.invokeAuthHelper(bundle, appId, appSecret, loginMethod, loginTypeValue, timeout, tokenListener);
         if(isValid){
             // Only types 1 and 0 go through AuthCallback. Prefetch (3) takes the isPreGet branch,
             // and any other type reaches neither.
-            if(loginType == 1 || loginType == 0){
+            if(authType == 1 || authType == 0){
                 String privacyState = com.cmic.gen.sdk.e.h.a(authManager.context);
                 // phonescrip is added only when the value is non-empty.
                 if(!TextUtils.isEmpty(privacyState)){
@@ -69,13 +69,13 @@ public class LoginTask extends n.a {
         }else{
             Logger.logDebug("移动SDK方法调用失败");
             // Uses the same mapping as AuthManager: 1 to 1, 0 to 2, and anything else to 0.
-            int loginTypeTmp = 0;
-            if (loginType == 1) {
-                loginTypeTmp = 1;
-            } else if (loginType == 0) {
-                loginTypeTmp = 2;
+            int abilityType = 0;
+            if (authType == 1) {
+                abilityType = 1;
+            } else if (authType == 0) {
+                abilityType = 2;
             }
-            OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_METHOD_NOT_FOUND, loginTypeTmp, listener,"");
+            OperatorResultHandler.notifyFailureDefault(ErrorCodes.ERROR_METHOD_NOT_FOUND, abilityType, listener,"");
         }
     }
 }

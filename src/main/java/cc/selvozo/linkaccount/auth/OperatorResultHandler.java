@@ -301,7 +301,7 @@ public class OperatorResultHandler {
         }
     }
 
-    public static void notifyFailureDefault(int errorCode, int resultType, TokenResultListener listener, String result) {
-        notifyFailure(errorCode, resultType, listener, result, 0);
+    public static void notifyFailureDefault(int errorCode, int abilityType, TokenResultListener listener, String result) {
+        notifyFailure(errorCode, abilityType, listener, result, 0);
     }
 }

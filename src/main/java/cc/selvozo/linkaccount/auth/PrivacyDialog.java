@@ -37,16 +37,16 @@ public class PrivacyDialog extends Dialog {
     public int titleColor;
 
     /**
-     * privacyBgColorInt and titleColorInt are color resource ids resolved with
+     * backgroundColor and titleColor are color resource ids resolved with
      * ContextCompat.getColor, not ARGB values.
      */
-    public PrivacyDialog(Context context, String url, int privacyBgColorInt, String navBackImgPath, Drawable navBackImgDrawable, int titleColorInt) {
+    public PrivacyDialog(Context context, String url, int backgroundColor, String navBackImgPath, Drawable navBackImgDrawable, int titleColor) {
         super(context);
         this.url = url;
-        this.backgroundColor = privacyBgColorInt;
+        this.backgroundColor = backgroundColor;
         this.navBackImgPath = navBackImgPath;
         this.navBackImgDrawable = navBackImgDrawable;
-        this.titleColor = titleColorInt;
+        this.titleColor = titleColor;
     }
 
     @Override

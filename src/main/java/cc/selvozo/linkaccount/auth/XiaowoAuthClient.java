@@ -26,8 +26,8 @@ public class XiaowoAuthClient {
     public static XiaowoAuthClient getInstance(Context context) {
         if (instance == null) {
             // 如果wo app key为空，则不进行初始化
-            String appKey = LinkAccountPrefs.getInstance(context).getCuClientId();
-            if (TextUtils.isEmpty(appKey)) {
+            String clientId = LinkAccountPrefs.getInstance(context).getCuClientId();
+            if (TextUtils.isEmpty(clientId)) {
                 return null;
             }
             instance = new XiaowoAuthClient(context);
@@ -66,7 +66,7 @@ public class XiaowoAuthClient {
         });
     }
 
-    public void loginWithAccessCode(String rid, final TokenResultListener listener, int timeout) {
+    public void loginWithAccessCode(String accessCode, final TokenResultListener listener, int timeout) {
         UniAccountHelper.getInstance().login(timeout, new ResultListener() {
             @Override
             public void onResult(String string) {

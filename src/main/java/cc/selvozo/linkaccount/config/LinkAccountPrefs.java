@@ -249,10 +249,10 @@ public class LinkAccountPrefs {
      * These flags live only in memory. Within a process they can only be switched off, and they
      * return to true on the next process start.
      */
-    public static boolean ENABLED = true;
+    public static boolean APP_LIST_ENABLED = true;
     public static boolean IS_DEBUG = false;
-    public static boolean FLAG_ONE = true;
-    public static boolean FLAG_TWO = true;
+    public static boolean WIFI_BSSID_ENABLED = true;
+    public static boolean SD_CARD_ENABLED = true;
 
     /**
      * Keys are stored as the MD5 of the constant's text, so changing a KEY_ string value orphans
@@ -296,13 +296,13 @@ public class LinkAccountPrefs {
     }
 
     /**
-     * String values are encrypted with the key from HashUtils.generateAppKey before storage. That
+     * String values are encrypted with the key from HashUtils.getAesKey before storage. That
      * key must come out the same on every run, or earlier entries stop decrypting. Boolean, int,
      * long and float values are stored unencrypted.
      */
     public void putString(String key, String value) {
         key = HashUtils.md5(key);
-        String secretKey = HashUtils.generateAppKey();
+        String secretKey = HashUtils.getAesKey();
         String data = AesCrypto.encrypt(value, secretKey);
         instance.editor.putString(key, data);
         instance.editor.apply();
@@ -313,9 +313,9 @@ public class LinkAccountPrefs {
      * it is whatever AesCrypto yields for that input.
      */
     public String getString(String key) {
-        String decryptKey = HashUtils.md5(key);
-        String secretKey = HashUtils.generateAppKey();
-        String data = instance.prefs.getString(decryptKey, "");
+        String hashedKey = HashUtils.md5(key);
+        String secretKey = HashUtils.getAesKey();
+        String data = instance.prefs.getString(hashedKey, "");
         return AesCrypto.decrypt(data, secretKey);
     }
 
@@ -333,12 +333,12 @@ public class LinkAccountPrefs {
         return instance.prefs.getBoolean(key, false);
     }
 
-    public void disableSdk() {
-        ENABLED = false;
+    public void disableAppList() {
+        APP_LIST_ENABLED = false;
     }
 
-    public boolean isSdkEnabled() {
-        return ENABLED;
+    public boolean isAppListEnabled() {
+        return APP_LIST_ENABLED;
     }
 
     private final static int DEFAULT_GAL_INTERVAL = 1;
@@ -1153,20 +1153,20 @@ public class LinkAccountPrefs {
         return getBoolean(KEY_DAL_CU);
     }
 
-    public void disableFlagOne(){
-        FLAG_ONE = false;
+    public void disableWifiBssid(){
+        WIFI_BSSID_ENABLED = false;
     }
 
-    public boolean isFlagOne(){
-        return FLAG_ONE;
+    public boolean isWifiBssidEnabled(){
+        return WIFI_BSSID_ENABLED;
     }
 
-    public void disableFlagTwo(){
-        FLAG_TWO = false;
+    public void disableSdCard(){
+        SD_CARD_ENABLED = false;
     }
 
-    public boolean isFlagTwo(){
-        return FLAG_TWO;
+    public boolean isSdCardEnabled(){
+        return SD_CARD_ENABLED;
     }
 
     public final static String KEY_PCHKLST_COUNT = "lkme_p_chklst_count";

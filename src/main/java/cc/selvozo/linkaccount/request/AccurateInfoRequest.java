@@ -29,11 +29,11 @@ public class AccurateInfoRequest extends Request {
         try {
             appInfoPost.putOpt(ApiConstants.ReportField.PLATFORM.getKey(), "1");
             appInfoPost.putOpt(ApiConstants.ReportField.PACKAGE_NAME.getKey(), context.getPackageName());
-            appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getJsonPayload());
-            appInfoPost.putOpt(ApiConstants.ReportField.BRAND.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getUserAgent());
-            appInfoPost.putOpt(ApiConstants.ReportField.MODEL.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getLocale());
+            appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getSignMd5());
+            appInfoPost.putOpt(ApiConstants.ReportField.BRAND.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getBrand());
+            appInfoPost.putOpt(ApiConstants.ReportField.MODEL.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getModel());
             appInfoPost.putOpt(ApiConstants.ReportField.IMEI.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getImei());
-            appInfoPost.putOpt(ApiConstants.ReportField.ANDROID_ID.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getFlavor());
+            appInfoPost.putOpt(ApiConstants.ReportField.ANDROID_ID.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getAndroidId());
             setPost(appInfoPost);
         } catch (JSONException e) {
             Logger.logOperatorError(e);

@@ -31,7 +31,7 @@ public class ConfigInfoRequest extends Request {
         super(context, ApiConstants.ApiPath.CONFIG_INFO.getPath());
         try {
             appInfoPost.putOpt(ApiConstants.ReportField.PLATFORM.getKey(), "1");
-            appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getJsonPayload());
+            appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getSignMd5());
             appInfoPost.putOpt("sdk_version", LinkAccount.getInstance().getVersion());
             setPost(appInfoPost);
         } catch (JSONException e) {
@@ -130,16 +130,16 @@ public class ConfigInfoRequest extends Request {
                 prefs.setCuPublicKey(onlinePublicKey);
 
                 //dal 各运营商开关
-                JSONObject black = bResp.optJSONObject("dal");
-                if (null != black) {
+                JSONObject dal = bResp.optJSONObject("dal");
+                if (null != dal) {
                     //移动
-                    boolean dalCm = black.optBoolean("cm", false);
+                    boolean dalCm = dal.optBoolean("cm", false);
                     prefs.setDalCm(dalCm);
                     //电信
-                    boolean dalCt = black.optBoolean("ct", false);
+                    boolean dalCt = dal.optBoolean("ct", false);
                     prefs.setDalCt(dalCt);
                     //联通
-                    boolean dalCu = black.optBoolean("cu", false);
+                    boolean dalCu = dal.optBoolean("cu", false);
                     prefs.setDalCu(dalCu);
                 }
 

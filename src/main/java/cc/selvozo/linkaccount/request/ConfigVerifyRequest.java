@@ -31,7 +31,7 @@ public class ConfigVerifyRequest extends Request {
             // This request sends TYPE where the others send PLATFORM.
             appInfoPost.putOpt(ApiConstants.ReportField.TYPE.getKey(), "1");
             appInfoPost.putOpt(ApiConstants.ReportField.PACKAGE_NAME.getKey(), context.getPackageName());
-            appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getJsonPayload());
+            appInfoPost.putOpt(ApiConstants.ReportField.SIGN_MD5.getKey(), DeviceInfo.getInstance(LinkAccount.getInstance().getApplicationContext()).getSignMd5());
             setPost(appInfoPost);
         } catch (JSONException e) {
             Logger.logOperatorError(e);

@@ -134,17 +134,17 @@ public class DeviceInfo {
     }
 
     /** The signing-certificate MD5 sent as SIGN_MD5. */
-    public String getJsonPayload() {
+    public String getSignMd5() {
         return getSignature(context);
     }
 
     /** Device brand. */
-    public String getUserAgent() {
+    public String getBrand() {
         return orEmpty(Build.BRAND);
     }
 
     /** Device model. */
-    public String getLocale() {
+    public String getModel() {
         return orEmpty(Build.MODEL);
     }
 
@@ -162,7 +162,7 @@ public class DeviceInfo {
     }
 
     /** Settings.Secure.ANDROID_ID. */
-    public String getFlavor() {
+    public String getAndroidId() {
         try {
             return orEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (Exception e) {
@@ -193,8 +193,8 @@ public class DeviceInfo {
     }
 
     /** External storage state; "" once disableSdCard has been called. */
-    public String getEnvironment() {
-        if (!LinkAccountPrefs.getInstance(context).isFlagTwo()) {
+    public String getExternalStorageState() {
+        if (!LinkAccountPrefs.getInstance(context).isSdCardEnabled()) {
             return "";
         }
         try {
@@ -251,9 +251,9 @@ public class DeviceInfo {
     }
 
     /** Package names of the installed non-system apps; empty once disableAppList has been called. */
-    public JSONArray getObtainList() {
+    public JSONArray getAppList() {
         JSONArray list = new JSONArray();
-        if (!LinkAccountPrefs.getInstance(context).isSdkEnabled()) {
+        if (!LinkAccountPrefs.getInstance(context).isAppListEnabled()) {
             return list;
         }
         try {
@@ -331,7 +331,7 @@ public class DeviceInfo {
             WifiInfo info = wifi(ctx).getConnectionInfo();
             if (info != null) {
                 json.put("ssid", info.getSSID());
-                if (LinkAccountPrefs.getInstance(ctx).isFlagOne()) {
+                if (LinkAccountPrefs.getInstance(ctx).isWifiBssidEnabled()) {
                     json.put("bssid", info.getBSSID());
                 }
             }

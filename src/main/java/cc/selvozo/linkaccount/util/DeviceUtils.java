@@ -90,13 +90,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * The login page's SIM gate: true when a usable SIM is present (same test as isSimReady).
-     */
-    public static boolean isMultiSim(Context context) {
-        return isSimReady(context);
-    }
-
-    /**
      * The host app's label, or "" without an SDK instance.
      */
     public static String getAppName() {

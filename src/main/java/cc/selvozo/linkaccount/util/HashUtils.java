@@ -30,7 +30,7 @@ public final class HashUtils {
     }
 
     /** The AES secret (not the LinkAccount app key). */
-    public static String generateAppKey() {
+    public static String getAesKey() {
         return AES_KEY;
     }
 }

@@ -55,8 +55,8 @@ public class LogFormatter {
         text += "\t" + valueOrDash(appKey);
         text += "\t" + valueOrDash("android1.0.50");
         text += "\t" + valueOrDash(deviceInfo.getIpAddress());
-        text += "\t" + valueOrDash(deviceInfo.getFlavor());
-        text += "\t" + valueOrDash(deviceInfo.getEnvironment());
+        text += "\t" + valueOrDash(deviceInfo.getAndroidId());
+        text += "\t" + valueOrDash(deviceInfo.getExternalStorageState());
         text += "\t" + valueOrDash(deviceInfo.getIdentifier());
         text += "\t" + valueOrDash(deviceInfo.getOsVersion());
         if (logType == 1 || logType == 2) {
@@ -70,16 +70,16 @@ public class LogFormatter {
         }
         switch (logType) {
             case 0:
-                // Type 0 adds only the obtain list.
-                text += "\t" + valueOrDash(deviceInfo.getObtainList().toString());
+                // Type 0 adds only the app list.
+                text += "\t" + valueOrDash(deviceInfo.getAppList().toString());
                 break;
             case 1:
                 text += "\t" + valueOrDash(deviceInfo.getGateway());
                 text += "\t" + deviceInfo.getAccuracy();
                 text += "\t" + valueOrDash(String.valueOf(deviceInfo.getPhoneNumber()));
                 text += "\t" + valueOrDash(deviceInfo.getVendor());
-                text += "\t" + valueOrDash(deviceInfo.getUserAgent());
-                text += "\t" + valueOrDash(deviceInfo.getLocale());
+                text += "\t" + valueOrDash(deviceInfo.getBrand());
+                text += "\t" + valueOrDash(deviceInfo.getModel());
                 text += "\t" + valueOrDash(deviceInfo.getHash());
                 DisplayMetrics displayMetrics = deviceInfo.getDisplayMetrics();
                 text += "\t" + formatInt(displayMetrics.densityDpi);
@@ -123,7 +123,7 @@ public class LogFormatter {
         text += "\t" + valueOrDash(prefs.getOaid());
         Logger.logInner("content ==== " + text);
         // The original payload fields are not carried into the result; only the encrypted text is.
-        final String content = AesCrypto.encrypt(text, HashUtils.generateAppKey());
+        final String content = AesCrypto.encrypt(text, HashUtils.getAesKey());
         JSONObject json = new JSONObject();
         try {
             json.put(ApiConstants.ReportField.CONTENT.getKey(), content);

@@ -16,7 +16,7 @@ public class SdkConfig {
 
     /** Settings.Secure.ANDROID_ID, or null when it cannot be read. */
     public String getDeviceId() {
-        String id = DeviceInfo.getInstance(context).getFlavor();
+        String id = DeviceInfo.getInstance(context).getAndroidId();
         return id.isEmpty() ? null : id;
     }
 

@@ -9,10 +9,10 @@ import cc.selvozo.linkaccount.util.DeviceInfo;
  */
 public class DeviceRequest extends RequestBase {
 
-    public DeviceInfo deviceStore;
+    public DeviceInfo deviceInfo;
 
     public DeviceRequest(Context context) {
         super(context);
-        deviceStore = new DeviceInfo(context);
+        deviceInfo = new DeviceInfo(context);
     }
 }

@@ -24,9 +24,9 @@ public final class RequestFactory {
 
     /**
      * Each method returns a new instance of one request class, chosen by method rather than by
-     * path. createRegister gives a ConfigStatusRequest, which Request.create cannot rebuild.
+     * path. createConfigStatus gives a ConfigStatusRequest, which Request.create cannot rebuild.
      */
-    public static Request createRegister(JSONObject post, Context context) {
+    public static Request createConfigStatus(JSONObject post, Context context) {
         return new ConfigStatusRequest(context, post);
     }
 
@@ -57,29 +57,29 @@ public final class RequestFactory {
         return new TokenRequest(context, jsonObject);
     }
 
-    public static Request createConfigVerify(Context context, JSONObject installPost) {
-        return new ConfigVerifyRequest(context, installPost);
+    public static Request createConfigVerify(Context context, JSONObject post) {
+        return new ConfigVerifyRequest(context, post);
     }
 
     /**
-     * createInstall, createAppLaunch, createOpen and createReport give LogReportRequest,
-     * AccurateInfoRequest, OperatorErrorLogRequest and LogBizReportRequest. None of these is
-     * matched by Request.create.
+     * createInstall, createAccurateInfo, createOperatorErrorLog and createLogBizReport give
+     * LogReportRequest, AccurateInfoRequest, OperatorErrorLogRequest and LogBizReportRequest. None
+     * of these is matched by Request.create.
      */
     public static Request createInstall(Context context, JSONObject installPost) {
         return new LogReportRequest(context, installPost);
     }
 
-    public static Request createAppLaunch(Context context, JSONObject openPost) {
-        return new AccurateInfoRequest(context, openPost);
+    public static Request createAccurateInfo(Context context, JSONObject post) {
+        return new AccurateInfoRequest(context, post);
     }
 
-    public static Request createOpen(Context context, JSONObject openPost) {
-        return new OperatorErrorLogRequest(context, openPost);
+    public static Request createOperatorErrorLog(Context context, JSONObject post) {
+        return new OperatorErrorLogRequest(context, post);
     }
 
-    public static Request createReport(Context context, JSONObject openPost) {
-        return new LogBizReportRequest(context, openPost);
+    public static Request createLogBizReport(Context context, JSONObject post) {
+        return new LogBizReportRequest(context, post);
     }
 
 }
