@@ -272,9 +272,9 @@ public class LinkAccount {
                 // 10002 is the only what-code posted by sendRequest.
                 if (msg.what == 10002) {
                     try {
-                        RequestPair obj = (RequestPair) msg.obj;
-                        Request request = obj.getRequest();
-                        ApiResponse response = obj.getResponse();
+                        RequestPair pair = (RequestPair) msg.obj;
+                        Request request = pair.getRequest();
+                        ApiResponse response = pair.getResponse();
                         // A null response is dropped without any callback.
                         if (response != null) {
                             if (response.getStatusCode() != 200) {
@@ -364,7 +364,7 @@ public class LinkAccount {
             // Waits 5000 ms once. onTick is empty; only onFinish matters.
             CountDownTimer timer = new CountDownTimer(5000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -570,14 +570,14 @@ public class LinkAccount {
         // until the listener is set again.
         setTokenResultListener(new TokenResultListener() {
             @Override
-            public void onSuccess(int i, TokenResult tokenRet, String originJson) {
+            public void onSuccess(int ability, TokenResult result, String originJson) {
                 // Only code 0 leads to the accurate-id request; other success codes produce no
                 // callback.
-                if (i == 0) {
+                if (ability == 0) {
                     try {
                         JSONObject object = new JSONObject();
                         object.putOpt(ApiConstants.ReportField.APP_KEY.getKey(), getAppKey(LinkAccount.this));
-                        object.putOpt(ApiConstants.ReportField.INSENSITIVE_NUMBER.getKey(), tokenRet.getMobile());
+                        object.putOpt(ApiConstants.ReportField.INSENSITIVE_NUMBER.getKey(), result.getMobile());
                         LinkAccountPrefs config = LinkAccountPrefs.getInstance(getContext(LinkAccount.this));
                         object.putOpt(ApiConstants.ReportField.OAID.getKey(), config.getOaid());
                         AccurateInfoRequest request = (AccurateInfoRequest) RequestFactory.createAccurateInfo(getContext(LinkAccount.this), object);
@@ -600,9 +600,9 @@ public class LinkAccount {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int ability, String errorJson) {
                 if (listener != null) {
-                    listener.accurateId("", s);
+                    listener.accurateId("", errorJson);
                 }
             }
         });
@@ -880,11 +880,11 @@ public class LinkAccount {
             // 预取号场景下自动注册空监听器，避免空指针
             tokenListener = new TokenResultListener() {
                 @Override
-                public void onSuccess(int i, TokenResult tokenRet, String originJson) {
+                public void onSuccess(int ability, TokenResult result, String originJson) {
                 }
 
                 @Override
-                public void onFailed(int i, String errorJson) {
+                public void onFailed(int ability, String errorJson) {
                 }
             };
         }
@@ -1186,7 +1186,7 @@ public class LinkAccount {
             // stops the timer. If it is still false at the end, the request is dropped.
             CountDownTimer timer = new CountDownTimer(6000, 2000) {
 
-                public void onTick(long f) {
+                public void onTick(long millisUntilFinished) {
                     if (isNetworkConnected(LinkAccount.this)) {
                         cancel();
                         onFinish();
@@ -1274,7 +1274,7 @@ public class LinkAccount {
     private void startNetworkMonitor() {
         // Polls until networkConnected is true, sleeping 500 ms between tries. Only HTTP 200
         // counts, so the thread never ends without one.
-        Thread s = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -1308,7 +1308,7 @@ public class LinkAccount {
 
             }
         });
-        s.start();
+        thread.start();
     }
 
     public static Context getContext(LinkAccount account) {

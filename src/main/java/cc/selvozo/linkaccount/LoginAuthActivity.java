@@ -641,10 +641,10 @@ public class LoginAuthActivity extends Activity {
                         config.getOperatorPrivacyClicker().onClick(view, agreementUrl);
                     } else {
                         if (!TextUtils.isEmpty(agreementUrl)) {
-                            PrivacyDialog mPrivacyDialog = new PrivacyDialog(LoginAuthActivity.this, agreementUrl,
+                            PrivacyDialog privacyDialog = new PrivacyDialog(LoginAuthActivity.this, agreementUrl,
                                     config.getNavColor(), config.getNavBackImgPath(),
                                     config.getNavBackImgDrawable(), config.getNavTextColor());
-                            mPrivacyDialog.show();
+                            privacyDialog.show();
                             if (config.getOperatorPrivacyClicker() != null) {
                                 config.getOperatorPrivacyClicker().onClick(view, agreementUrl);
                             }
@@ -652,10 +652,10 @@ public class LoginAuthActivity extends Activity {
                     }
                 } else {
                     if (!TextUtils.isEmpty(agreementUrl)) {
-                        PrivacyDialog mPrivacyDialog = new PrivacyDialog(LoginAuthActivity.this, agreementUrl,
+                        PrivacyDialog privacyDialog = new PrivacyDialog(LoginAuthActivity.this, agreementUrl,
                                 config.getNavColor(), config.getNavBackImgPath(),
                                 config.getNavBackImgDrawable(), config.getNavTextColor());
-                        mPrivacyDialog.show();
+                        privacyDialog.show();
                         if (config.getOperatorPrivacyClicker() != null) {
                             config.getOperatorPrivacyClicker().onClick(view, agreementUrl);
                         }
@@ -681,10 +681,10 @@ public class LoginAuthActivity extends Activity {
                     config.getAppPrivacyOneClicker().onClick(view, config.getPrivacyOneUrl());
                 } else {
                     if (!TextUtils.isEmpty(config.getPrivacyOneUrl())) {
-                        PrivacyDialog mPrivacyDialog = new PrivacyDialog(LoginAuthActivity.this, config.getPrivacyOneUrl(),
+                        PrivacyDialog privacyDialog = new PrivacyDialog(LoginAuthActivity.this, config.getPrivacyOneUrl(),
                                 config.getNavColor(), config.getNavBackImgPath(),
                                 config.getNavBackImgDrawable(), config.getNavTextColor());
-                        mPrivacyDialog.show();
+                        privacyDialog.show();
                     }
                 }
             }
@@ -703,10 +703,10 @@ public class LoginAuthActivity extends Activity {
                     config.getAppPrivacyTwoClicker().onClick(view, config.getPrivacyTwoUrl());
                 } else {
                     if (!TextUtils.isEmpty(config.getPrivacyTwoUrl())) {
-                        PrivacyDialog mPrivacyDialog = new PrivacyDialog(LoginAuthActivity.this, config.getPrivacyTwoUrl(),
+                        PrivacyDialog privacyDialog = new PrivacyDialog(LoginAuthActivity.this, config.getPrivacyTwoUrl(),
                                 config.getNavColor(), config.getNavBackImgPath(),
                                 config.getNavBackImgDrawable(), config.getNavTextColor());
-                        mPrivacyDialog.show();
+                        privacyDialog.show();
                     }
                 }
             }
@@ -734,10 +734,10 @@ public class LoginAuthActivity extends Activity {
                         listener.onClick(view, urlThreeList.get(pos));
                     } else {
                         if (!TextUtils.isEmpty(urlThreeList.get(pos))) {
-                            PrivacyDialog mPrivacyDialog = new PrivacyDialog(LoginAuthActivity.this, urlThreeList.get(pos),
+                            PrivacyDialog privacyDialog = new PrivacyDialog(LoginAuthActivity.this, urlThreeList.get(pos),
                                     config.getNavColor(), config.getNavBackImgPath(),
                                     config.getNavBackImgDrawable(), config.getNavTextColor());
-                            mPrivacyDialog.show();
+                            privacyDialog.show();
                         }
                     }
                 }

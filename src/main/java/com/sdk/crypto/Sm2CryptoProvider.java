@@ -33,11 +33,11 @@ public class Sm2CryptoProvider implements CryptoProvider {
 
     @Override
     public String decryptCbcIv(String keyAndIv, String base64EncodeCipher) {
-        byte[] cipherContentBase64DecodeBy = CodecUtils.decodeBase64(base64EncodeCipher);
+        byte[] cipherBytes = CodecUtils.decodeBase64(base64EncodeCipher);
         byte[] bkey = keyAndIv.substring(0, 16).getBytes();
         byte[] iv = keyAndIv.substring(16).getBytes();
-        byte[] elementContent = SmCipherUtils.decrypt(cipherContentBase64DecodeBy, bkey, iv, 2);
-        return new String(elementContent);
+        byte[] plainBytes = SmCipherUtils.decrypt(cipherBytes, bkey, iv, 2);
+        return new String(plainBytes);
     }
 
     @Override

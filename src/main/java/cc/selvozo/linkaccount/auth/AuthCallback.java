@@ -17,8 +17,8 @@ public class AuthCallback implements b {
     }
 
     @Override
-    public void a(String resultCode, String message, a_2 paramBundle, JSONObject responseMessage) {
-        Logger.logInner("a: =====" + paramBundle);
+    public void a(String resultCode, String message, a_2 bundle, JSONObject responseMessage) {
+        Logger.logInner("a: =====" + bundle);
         // Records a click success or failure event, then always hands the result to
         // AuthManager.handleResult.
         if ("103000".equals(resultCode)) {
@@ -26,7 +26,7 @@ public class AuthCallback implements b {
         } else {
             a.a("authClickFailed");
         }
-        loginTask.authManager.handleResult(resultCode, message, paramBundle, responseMessage);
+        loginTask.authManager.handleResult(resultCode, message, bundle, responseMessage);
     }
 
 }

@@ -189,21 +189,20 @@ public class AuthManager {
     }
 
     private a_2 createRequestBundle(GenTokenListener tokenListener) {
-        a_2 mCurrentBundle = new a_2(64);
+        a_2 bundle = new a_2(64);
         // One traceId goes into the bundle and to both c.a and e.a, so handleResult's e.c check on
         // the bundle's traceId refers to this request.
         String traceId = q.c();
-        a_2 mRequestBundle = mCurrentBundle;
-        mRequestBundle.a(new b());
-        mCurrentBundle.a("traceId", traceId);
+        bundle.a(new b());
+        bundle.a("traceId", traceId);
         c.a("traceId", traceId);
         e.a(traceId, tokenListener);
-        mCurrentBundle.a("SDKRequestCode", -1);
-        return mCurrentBundle;
+        bundle.a("SDKRequestCode", -1);
+        return bundle;
     }
 
     // Calls the SDK's internal request method on the helper's superclass via reflection
-    boolean invokeAuthHelper(a_2 paramBundle, String appId, String
+    boolean invokeAuthHelper(a_2 bundle, String appId, String
             appSecret, String methodName, int authType, long timeout, GenTokenListener tokenListener) {
         try {
             Class<?> clazz = helper.getClass();
@@ -213,7 +212,7 @@ public class AuthManager {
             Method method = clazz.getSuperclass().getDeclaredMethod("a",a_2.class,String.class,String.class,String.class,
                     int.class,GenTokenListener.class);
             method.setAccessible(true);
-            method.invoke(helper,paramBundle,appId,appSecret,methodName,authType,tokenListener);
+            method.invoke(helper,bundle,appId,appSecret,methodName,authType,tokenListener);
             return true;
         } catch (Exception e1) {
             Logger.logDebug(e1.getMessage());
@@ -222,7 +221,7 @@ public class AuthManager {
     }
 
     // Invokes the object's single-argument method "a" taking the SDK bundle via reflection
-    boolean invokeAuthMethod(Object object, a_2 paramBundle) {
+    boolean invokeAuthMethod(Object object, a_2 bundle) {
         try {
             Class<?> clazz = object.getClass();
             Method[] methods = clazz.getDeclaredMethods();
@@ -231,12 +230,12 @@ public class AuthManager {
             // skipped. Returns false when no method qualifies.
             for(Method method : methods) {
                 if ("a".equals(method.getName())) {
-                    Class<?>[] arrayOfClass = method.getParameterTypes();
-                    if (arrayOfClass.length == 1 &&
-                            "com.cmic.gen.sdk.a_2".equals(arrayOfClass[0].getName()) &&
+                    Class<?>[] parameterTypes = method.getParameterTypes();
+                    if (parameterTypes.length == 1 &&
+                            "com.cmic.gen.sdk.a_2".equals(parameterTypes[0].getName()) &&
                             !method.isBridge()) {
                         method.setAccessible(true);
-                        method.invoke(object, paramBundle);
+                        method.invoke(object, bundle);
                         return true;
                     }
                 }
@@ -248,8 +247,8 @@ public class AuthManager {
         }
     }
 
-    private void notifyResult(String code,String desc,a_2 paramBundle, JSONObject jsonObject) {
-        helper.callBackResult(code, desc, paramBundle, jsonObject);
+    private void notifyResult(String code,String desc,a_2 bundle, JSONObject jsonObject) {
+        helper.callBackResult(code, desc, bundle, jsonObject);
     }
 
     public void prefetchNumber(TokenResultListener listener,int timeout){
@@ -257,9 +256,9 @@ public class AuthManager {
         // Credentials are read from prefs only while appId is empty. Once set, they are reused by
         // every later call.
         if(TextUtils.isEmpty(appId)){
-            LinkAccountPrefs Prefs = LinkAccountPrefs.getInstance(context);
-            appId = Prefs.getCmthAppId();
-            appSecret = Prefs.getCmthAppKey();
+            LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(context);
+            appId = prefs.getCmthAppId();
+            appSecret = prefs.getCmthAppKey();
         }
         // Stored so later loginAuth and mobileAuth calls use the same timeout. Before any prefetch
         // it is 0.
@@ -269,18 +268,18 @@ public class AuthManager {
 
     public void loginAuth(final TokenResultListener listener){
         if(TextUtils.isEmpty(appId)){
-            LinkAccountPrefs Prefs = LinkAccountPrefs.getInstance(context);
-            appId = Prefs.getCmthAppId();
-            appSecret = Prefs.getCmthAppKey();
+            LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(context);
+            appId = prefs.getCmthAppId();
+            appSecret = prefs.getCmthAppKey();
         }
         requestToken(appId,appSecret,1,timeout,listener);
     }
 
     public void mobileAuth(final TokenResultListener listener){
         if(TextUtils.isEmpty(appId)){
-            LinkAccountPrefs Prefs = LinkAccountPrefs.getInstance(context);
-            appId = Prefs.getCmthAppId();
-            appSecret = Prefs.getCmthAppKey();
+            LinkAccountPrefs prefs = LinkAccountPrefs.getInstance(context);
+            appId = prefs.getCmthAppId();
+            appSecret = prefs.getCmthAppKey();
         }
         requestToken(appId,appSecret,0,timeout,listener);
     }

@@ -28,13 +28,13 @@ public class LoginTask extends n.a {
     public final boolean isPreGet;
     public final TokenResultListener listener;
 
-    public LoginTask(AuthManager authManager, Context context, a_2 bundle, a_2 paramBundle, String appId, String appSecret,
+    public LoginTask(AuthManager authManager, Context context, a_2 taskBundle, a_2 bundle, String appId, String appSecret,
                      String loginMethod, int loginTypeValue, int timeout, GenTokenListener tokenListener,
                      int authType, boolean isPreGet, TokenResultListener listener) {
         // super and the bundle field receive the same object from AuthManager.
-        super(context,bundle);
+        super(context,taskBundle);
         this.authManager = authManager;
-        this.bundle = paramBundle;
+        this.bundle = bundle;
         this.appId = appId;
         this.appSecret = appSecret;
         this.loginMethod = loginMethod;

@@ -12,16 +12,16 @@ public class NetOperatorType {
     public NetOperatorType(JSONObject jsonObject){
         // Index 0 is unknown. Operator codes 1 to 3 match the ints AuthManager writes into
         // operatorType.
-        String[] t = new String[]{"未知","移动","联通","电信"};
-        String[] n = new String[]{"未知","数据流量","纯WiFi","流量+WiFi"};
+        String[] operatorLabels = new String[]{"未知","移动","联通","电信"};
+        String[] netLabels = new String[]{"未知","数据流量","纯WiFi","流量+WiFi"};
         // optString returns ints as strings too, so both forms parse. A non-numeric value throws
         // NumberFormatException, and anything outside 0 to 3 throws
         // ArrayIndexOutOfBoundsException. For example, operatorType 2 with networkType 1 gives
-        // labels t[2] and n[1].
+        // labels operatorLabels[2] and netLabels[1].
         this.operatorType = Integer.parseInt(jsonObject.optString("operatorType",String.valueOf(0)));
         this.netType = Integer.parseInt(jsonObject.optString("networkType",String.valueOf(0)));
-        this.operatorTypeValue = t[operatorType];
-        this.netTypeValue = n[netType];
+        this.operatorTypeValue = operatorLabels[operatorType];
+        this.netTypeValue = netLabels[netType];
     }
 
     public int getNetType() {

@@ -60,8 +60,8 @@ public class XiaowoAuthClient {
     public void preLogin(final TokenResultListener listener, int timeout) {
         UniAccountHelper.getInstance().login(timeout, new ResultListener() {
             @Override
-            public void onResult(String string) {
-                OperatorResultHandler.handleResult(XiaowoAuthClient.this.appId, 2, 0, string, listener);
+            public void onResult(String result) {
+                OperatorResultHandler.handleResult(XiaowoAuthClient.this.appId, 2, 0, result, listener);
             }
         });
     }
@@ -69,8 +69,8 @@ public class XiaowoAuthClient {
     public void loginWithAccessCode(String accessCode, final TokenResultListener listener, int timeout) {
         UniAccountHelper.getInstance().login(timeout, new ResultListener() {
             @Override
-            public void onResult(String string) {
-                OperatorResultHandler.handleResult(XiaowoAuthClient.this.appId, 2, 1, string, listener);
+            public void onResult(String result) {
+                OperatorResultHandler.handleResult(XiaowoAuthClient.this.appId, 2, 1, result, listener);
             }
         });
     }
@@ -81,8 +81,8 @@ public class XiaowoAuthClient {
     public void loginByMobileAuth(final TokenResultListener listener, int timeout) {
         UniAccountHelper.getInstance().mobileAuth(timeout, new ResultListener() {
             @Override
-            public void onResult(String string) {
-                OperatorResultHandler.handleResult(XiaowoAuthClient.this.appId, 2, 2, string, listener);
+            public void onResult(String result) {
+                OperatorResultHandler.handleResult(XiaowoAuthClient.this.appId, 2, 2, result, listener);
             }
         });
     }

@@ -96,7 +96,7 @@ public class LogFormatter {
                 try {
                     // This is popped before the isLcUp check, so the stored value is consumed even
                     // when the object stays empty and "{}" is sent.
-                    String l = prefs.popLcData();
+                    String lcData = prefs.popLcData();
                     if (!prefs.isLcUp()) {
                         json.put("wc", deviceInfo.getMacAddress());
                         json.put("wl", deviceInfo.getKernelVersion());
@@ -104,7 +104,7 @@ public class LogFormatter {
                                 LinkAccount.getInstance().getApplicationContext()));
                         json.put("w", deviceInfo.getWifiInfo(
                                 LinkAccount.getInstance().getApplicationContext()));
-                        json.put("l", l);
+                        json.put("l", lcData);
                         json.put("p", deviceInfo.getTimezone());
                         json.put("s", deviceInfo.getNetworkName());
                     }
