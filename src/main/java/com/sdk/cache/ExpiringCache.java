@@ -17,9 +17,8 @@ public class ExpiringCache<K, V> extends ConcurrentHashMap {
     public synchronized Long put(K key, Long expiry) {
         // Removing first means replacing a key returns null, not its old expiry.
         if (containsKey(key)) {
-            Long expiryTemp;
             synchronized (this) {
-                expiryTemp = (Long) super.remove(key);
+                super.remove(key);
             }
         } // 如果 cache 里已经存在此key，则先移除
 
@@ -33,9 +32,8 @@ public class ExpiringCache<K, V> extends ConcurrentHashMap {
         if ((expiry = (Long) super.get(key)) != null && System.currentTimeMillis() < expiry) {
             return true;
         } else {
-            Long expiryTemp;
             synchronized (this) {
-                expiryTemp = (Long) super.remove(key);
+                super.remove(key);
             }
             return false;
         } // 缓存key是否存在

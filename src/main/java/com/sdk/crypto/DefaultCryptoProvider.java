@@ -2,7 +2,6 @@ package com.sdk.crypto;
 
 import com.sdk.logging.BaseLogger;
 import com.sdk.text.StringUtils;
-import com.sdk.rsa.RsaConstants;
 import com.sdk.rsa.RsaKeys;
 import com.sdk.util.CodecUtils;
 import com.sdk.util.CryptoLogConfig;
@@ -31,8 +30,6 @@ public class DefaultCryptoProvider implements CryptoProvider {
     @Override
     public String encryptCbcIv(String key, String ivStr, String content) {
         String rt = null;
-        String log = CryptoLogConfig.TAG;
-        byte[] resultStrArray = null;
         try {
             if (content == null ||
                     content.length() == 0 ||
@@ -59,8 +56,7 @@ public class DefaultCryptoProvider implements CryptoProvider {
             cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
             byte[] encryptedcontent = cipher.doFinal(content
                     .getBytes("utf-8"));
-            resultStrArray = encryptedcontent;
-            rt = CodecUtils.encodeBase64(resultStrArray);
+            rt = CodecUtils.encodeBase64(encryptedcontent);
 
         } catch (Exception e) {
             BaseLogger.logError(CryptoLogConfig.TAG, "EncryptCbcIv",
@@ -79,7 +75,6 @@ public class DefaultCryptoProvider implements CryptoProvider {
     public String decryptCbcIv(String keyAndIv, String tEncrypt) {
         String key = keyAndIv.substring(0, 16);
         String iv = keyAndIv.substring(16);
-        String log = CryptoLogConfig.TAG;
         String result = null;
         byte[] decoderet = null;
         try {
@@ -116,7 +111,6 @@ public class DefaultCryptoProvider implements CryptoProvider {
     @Override
     public String digest(String content) {
         String result = null;
-        String log = HashLogConfig.TAG;
 
         if (StringUtils.isEmpty(content)) {
             result = null;
@@ -163,14 +157,12 @@ public class DefaultCryptoProvider implements CryptoProvider {
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-
-        int MAX_ENCRYPT_BLOCK = RsaConstants.MAX_ENCRYPT_BLOCK;
         PublicKey publicKey = RsaKeys.parsePublicKey(encKey);
         // 对数据加密
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] encryByte = cipher.doFinal(content.getBytes(Charset.defaultCharset()));
-        return CodecUtils.encodeBase64(encryByte).toString();
+        return CodecUtils.encodeBase64(encryByte);
     }
 
     // 不声明即抛出受检异常

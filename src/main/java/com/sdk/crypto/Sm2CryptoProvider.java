@@ -56,7 +56,7 @@ public class Sm2CryptoProvider implements CryptoProvider {
             }
 
         }
-        return sign.toUpperCase().toUpperCase();
+        return sign.toUpperCase();
     }
 
 

@@ -70,7 +70,6 @@ public class HttpRequest<T> implements Serializable {
                     // URL-encoded; keys are appended as they are.
                     if (objValue != null && StringUtil.isNotEmpty(strKey)) {
                         String strText = URLEncoder.encode(objValue.toString(), "UTF-8"); // 参数值进行URL编码
-                        boolean debug = SdkConfig.DEBUG;
                         strQueryString.append(strKey).append("=").append(strText).append("&");
                     }
                 }

@@ -27,9 +27,7 @@ public class RequestSigner extends BaseLogger {
 
 			for (Map.Entry<String, Object> entry : sortParams.entrySet()) {
 				String key = entry.getKey();
-				Object object = entry.getValue();
-
-				String value = object + "";
+				String value = entry.getValue() + "";
 
 				if (entry.getValue() == null) {
 					continue;
