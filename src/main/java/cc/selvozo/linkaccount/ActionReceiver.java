@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import cc.selvozo.linkaccount.api.request.Request;
 import cc.selvozo.linkaccount.api.request.RequestFactory;
-import cc.selvozo.linkaccount.auth.AccessCodeEntry;
 import cc.selvozo.linkaccount.auth.OperatorResultHandler;
 import cc.selvozo.linkaccount.config.ErrorCodes;
 import cc.selvozo.linkaccount.config.LinkAccountPrefs;
@@ -277,7 +276,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 // The pre-login result replaces loginData outright, even with null.
                 case 40201:
                     // 预取号结果
-                    LinkAccount.setLoginData(linkAccount, (AccessCodeEntry) intent.getParcelableExtra("broad_object"));
+                    LinkAccount.setLoginData(linkAccount, intent.getParcelableExtra("broad_object"));
                     // A null extra skips the rest. A real result first invalidates any open auth
                     // page.
                     if (LinkAccount.getLoginData(linkAccount) != null) {

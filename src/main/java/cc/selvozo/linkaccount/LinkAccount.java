@@ -1120,7 +1120,7 @@ public class LinkAccount {
                     handleRequest(request);
                 } else {
                     // A null head is removed so the queue can advance.
-                    requestStore.remove((Request) null);
+                    requestStore.remove(null);
                 }
             } else {
                 queueLock.release();

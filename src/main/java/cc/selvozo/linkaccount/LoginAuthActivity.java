@@ -197,9 +197,8 @@ public class LoginAuthActivity extends Activity {
         // This id anchors the scroll view's BELOW rule, which is added at the end.
         toolbarView.setId(R.id.linkaccount_toolbar_view);
         // 设置toolbar的高度
-        DeviceUtils utils = null;
         // The toolbar height is always 48 dp; this code reads no config override for it.
-        int navHeight = utils.dpToPx(this, DEFAULT_NAV_HEIGHT);
+        int navHeight = DeviceUtils.dpToPx(this, DEFAULT_NAV_HEIGHT);
         // The top margin equals getStatusBarHeight(), which is 0 in dialog mode and below API 21.
         RelativeLayout.LayoutParams navParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, navHeight);
@@ -283,22 +282,22 @@ public class LoginAuthActivity extends Activity {
         logoPaddingTop = logoPaddingTop == UNSET ? scaleForLandscape(isOrientationLandscape, DEFAULT_NONE, 0.5f) : logoPaddingTop;
         int logoPaddingBottom = config.getLogoPaddingBottom();
         logoPaddingBottom = logoPaddingBottom == UNSET ? scaleForLandscape(isOrientationLandscape, DEFAULT_NONE, 0.5f) : logoPaddingBottom;
-        logoRL.setPadding(0, utils.dpToPx(this, logoPaddingTop),
-                0, utils.dpToPx(this, logoPaddingBottom));
+        logoRL.setPadding(0, DeviceUtils.dpToPx(this, logoPaddingTop),
+                0, DeviceUtils.dpToPx(this, logoPaddingBottom));
         ImageView logo = new ImageView(this);
         int logoWidth = RelativeLayout.LayoutParams.WRAP_CONTENT,
                 logoHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
         // A positive config size wins; zero or negative counts as unset, which gives 60 dp in
         // landscape and wrap content in portrait.
         if (config.getLogoWidth() > 0) {
-            logoWidth = utils.dpToPx(this, config.getLogoWidth());
+            logoWidth = DeviceUtils.dpToPx(this, config.getLogoWidth());
         } else if (isOrientationLandscape) {
-            logoWidth = utils.dpToPx(this, 60);
+            logoWidth = DeviceUtils.dpToPx(this, 60);
         }
         if (config.getLogoHeight() > 0) {
-            logoHeight = utils.dpToPx(this, config.getLogoHeight());
+            logoHeight = DeviceUtils.dpToPx(this, config.getLogoHeight());
         } else if (isOrientationLandscape) {
-            logoHeight = utils.dpToPx(this, 60);
+            logoHeight = DeviceUtils.dpToPx(this, 60);
         }
         RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(
                 logoWidth,
@@ -324,10 +323,10 @@ public class LoginAuthActivity extends Activity {
                 phoneTVHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
         // A non-positive width or height means wrap content.
         if (config.getNumberWidth() > 0) {
-            phoneTVWidth = utils.dpToPx(this, config.getNumberWidth());
+            phoneTVWidth = DeviceUtils.dpToPx(this, config.getNumberWidth());
         }
         if (config.getNumberHeight() > 0) {
-            phoneTVHeight = utils.dpToPx(this, config.getNumberHeight());
+            phoneTVHeight = DeviceUtils.dpToPx(this, config.getNumberHeight());
         }
         RelativeLayout.LayoutParams phoneNumberTVLayoutParams = new RelativeLayout.LayoutParams(
                 phoneTVWidth,
@@ -441,13 +440,13 @@ public class LoginAuthActivity extends Activity {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!utils.isSimReady(LoginAuthActivity.this)) {
+                if (!DeviceUtils.isSimReady(LoginAuthActivity.this)) {
                     notifySimNotReady();
                     return;
                 }
                 // The checkbox is looked up by id at click time, so it is always the one from the
                 // latest build.
-                CheckBox checkBox = (CheckBox) LoginAuthActivity.this.findViewById(R.id.linkaccount_privacy_checkbox);
+                CheckBox checkBox = LoginAuthActivity.this.findViewById(R.id.linkaccount_privacy_checkbox);
                 if (checkBox.isChecked()) {
                     // Disabled to block repeat taps; only code 40208 (ResetLoginStateRunnable)
                     // enables it again. The host clicker runs before the 40206 broadcast.
@@ -564,7 +563,7 @@ public class LoginAuthActivity extends Activity {
         // This 10 sp is overwritten by the privacy size set further down.
         privacyTV.setTextSize(10);
         privacyTV.setGravity(Gravity.CENTER_HORIZONTAL);
-        privacyTV.setPadding(utils.dpToPx(this, 2), 0, 0, 0);
+        privacyTV.setPadding(DeviceUtils.dpToPx(this, 2), 0, 0, 0);
         privacyTVLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.linkaccount_privacy_checkbox);
 
 
@@ -624,7 +623,7 @@ public class LoginAuthActivity extends Activity {
             finalNameTwo = thirdDecorator + nameTwo;
         if (TextUtils.isEmpty(fourthDecorator)) {
             // An empty closing phrase falls back to one that names the host app.
-            fourthDecorator = "并授权" + utils.getAppName() + "获取本机号码";
+            fourthDecorator = "并授权" + DeviceUtils.getAppName() + "获取本机号码";
         }
         // This append order must match the index arithmetic used for the spans below.
         builder.append(firstDecorator).append(name).append(finalNameOne).append(finalNameTwo).append(finalNameThree).append(fourthDecorator);

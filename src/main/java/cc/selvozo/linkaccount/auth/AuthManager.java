@@ -90,7 +90,6 @@ public class AuthManager {
             public void onGetTokenComplete(int ret, JSONObject jsonObject) {
                 if(jsonObject!=null){
                     String resCode = jsonObject.optString("resultCode","-1");
-                    String resDesc = jsonObject.optString("desc", "未知错误" + jsonObject.toString());
                     if ("103000".equals(resCode)) {
                         int type = 1;
                         // Only a prefetch reads operatorType from the response. Login and mobile

@@ -53,12 +53,12 @@ public class PrivacyDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_dialog_layout);
-        webView = (WebView) findViewById(R.id.webview);
-        titleView = (TextView) findViewById(R.id.title);
+        webView = findViewById(R.id.webview);
+        titleView = findViewById(R.id.title);
         titleView.setTextColor(ContextCompat.getColor(getContext(),titleColor));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        backView = (ImageView) findViewById(R.id.back);
-        privacyLayout = (RelativeLayout) findViewById(R.id.privacy_rl);
+        progressBar = findViewById(R.id.progressBar);
+        backView = findViewById(R.id.back);
+        privacyLayout = findViewById(R.id.privacy_rl);
         privacyLayout.setBackgroundColor(ContextCompat.getColor(getContext(),backgroundColor));
         // A supplied drawable takes priority over navBackImgPath. getIdentifier returns 0 for an
         // unknown name, and setImageResource(0) leaves the back icon empty.

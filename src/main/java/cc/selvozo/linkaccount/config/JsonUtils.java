@@ -40,9 +40,9 @@ public class JsonUtils {
     public static JSONObject escapeStringValues(JSONObject jsonObject) {
         JSONObject escapedJsonObject = new JSONObject();
         if (jsonObject != null) {
-            Iterator<?> iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 // A key whose lookup throws is skipped silently.
                 try {
                     // Only exact String values are escaped. Numbers, booleans, nested objects and

@@ -14,8 +14,7 @@ public class XorCodec {
             for (int i = 0; i < src.length; i++) {
                 r[i] = src[i];
                 for (byte b : key) {
-                    final byte t = b;
-                    r[i] ^= t;
+                    r[i] ^= b;
                 }
             }
             return new String(r);
@@ -38,8 +37,7 @@ public class XorCodec {
             for (int i = 0; i < src.length; i++) {
                 r[i] = src[i];
                 for (byte b : key) {
-                    final byte t = b;
-                    r[i] ^= t;
+                    r[i] ^= b;
                 }
             }
             return r;
